@@ -1,0 +1,91 @@
+package com.lorvatro.suadalhomaizi.ui.deposits
+
+import android.util.Log
+import com.google.gson.Gson
+import com.lorvatro.suadalhomaizi.R
+import com.lorvatro.suadalhomaizi.base.BasePresenter
+import com.lorvatro.suadalhomaizi.models.DepositsResponse
+import com.lorvatro.suadalhomaizi.network.ApiServicesInterface
+import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
+import com.lorvatro.suadalhomaizi.utils.Util
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import java.io.IOException
+import javax.inject.Inject
+
+class DepositsPresenter(view: DepositsView) : BasePresenter<DepositsView>(view) {
+
+
+    @Inject
+    lateinit var apiServicesInterface: ApiServicesInterface
+
+    /**
+     * Stays null until depositsList() runs, so disposing is skipped when no request was made.
+     */
+    private var subscription: Disposable? = null
+    var provider: String? = null
+
+    override fun onViewDestroyed() {
+        if (subscription != null) {
+            subscription!!.dispose();
+        }
+    }
+
+    override fun onViewCreated() {
+    }
+
+    fun depositsList() {
+        view.showProgressbar()
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val savedUserData = SharedPreferenceHelper.getUserData(view.context)
+        // With no saved user data or token, the !! throws before any request, leaving the progress
+        // bar visible.
+        val observable = apiServicesInterface.deposits(
+            lang,
+            savedUserData?.api_token!!
+        )
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnTerminate {
+                view.hideProgressbar()
+            }
+        subscription = observable.subscribe(::onSuccess, ::onError)
+    }
+
+    private fun onSuccess(response: DepositsResponse) {
+
+        view.hideProgressbar()
+
+        Log.e("Response:: ", Gson().toJson(response))
+        // A status of 0 is treated as failure. A missing msg here, or missing data on success,
+        // throws through !!.
+        if (response.status == 0) {
+            val msg = response.msg
+            Util.showMsgDialog(view.context, msg!!)
+            view.dataFetchFailed()
+        } else {
+            val data = response.data
+            view.dataFetchSuccess(data!!)
+
+        }
+
+    }
+
+    private fun onError(throwable: Throwable) {
+
+        view.hideProgressbar()
+        Log.e("my contracts: ", throwable.message)
+
+        // Only network failures show a dialog. Other errors are just logged, and "no result" is
+        // not shown.
+        if (throwable is IOException) {
+
+            val msg = view.context.resources.getString(R.string.network_offline);
+            Util.showMsgDialog(view.context, msg)
+            Log.e("Error type:", "IOException")
+        }
+
+    }
+
+}

@@ -1,0 +1,251 @@
+package com.lorvatro.suadalhomaizi.ui.evacuation_request
+
+import android.util.Log
+import android.widget.Toast
+
+import com.google.gson.Gson
+import com.lorvatro.suadalhomaizi.R
+import com.lorvatro.suadalhomaizi.base.BasePresenter
+import com.lorvatro.suadalhomaizi.models.CompanyPropertiesResponse
+import com.lorvatro.suadalhomaizi.models.CompanyPropertyUnitsResponse
+import com.lorvatro.suadalhomaizi.models.ContractsResponse
+import com.lorvatro.suadalhomaizi.models.EvacuationRequestsResponse
+import com.lorvatro.suadalhomaizi.models.StatusMsgResponse
+import com.lorvatro.suadalhomaizi.network.ApiServicesInterface
+import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
+import com.lorvatro.suadalhomaizi.utils.Util
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+import java.io.File
+import java.io.IOException
+
+import javax.inject.Inject
+
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+/**
+ * Presenter for evacuation requests. Every call stores its Disposable in the single subscription
+ * field, replacing the previous one.
+ */
+class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
+
+    @Inject
+    lateinit var apiServicesInterface: ApiServicesInterface
+
+    private var subscription: Disposable? = null
+    var provider: String? = null
+
+    constructor(_view: EvacuationRequestsView) : super(_view)
+
+    override fun onViewCreated() {
+
+    }
+
+    /**
+     * Only the most recently started request is disposed here, which stops its callbacks from
+     * reaching a destroyed view.
+     */
+    override fun onViewDestroyed() {
+        if (subscription != null)
+            subscription!!.dispose()
+
+    }
+
+    fun evacuationRequestsService() {
+        view.showProgressbar()
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        // Requires a saved user with an api token; the non-null assertions throw otherwise.
+        val api_token = SharedPreferenceHelper.getUserData(view.context)!!.api_token!!
+        // The network call runs on the io scheduler and results come back on the main thread,
+        // where the view can be touched. doOnTerminate hides the progress bar on both success and
+        // error.
+        subscription = apiServicesInterface.evacuationRequests(lang, api_token)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnTerminate { view.hideProgressbar() }
+                .subscribe({ onSuccess(it) }, { onError(it) })
+    }
+
+    /**
+     * Each onSuccess overload is picked by the response type of its request. A status of 0 counts
+     * as failure and shows the server message; a null status counts as success.
+     */
+    private fun onSuccess(response: EvacuationRequestsResponse) {
+        view.hideProgressbar()
+        Log.e("Response:: ", Gson().toJson(response))
+        if (response.status != null && response.status == 0) {
+            Util.showMsgDialog(view.context, response.msg!!)
+            view.dataFetchFailed()
+            return
+        }
+        view.dataFetchSuccess(response.data!!)
+
+    }
+
+    /**
+     * Only IOException shows a dialog to the user; any other error is just logged.
+     */
+    private fun onError(t: Throwable) {
+        view.hideProgressbar()
+        Log.e("my contracts: ", t.message.toString())
+        if (t is IOException) {
+            val networkMsg = view.context.resources.getString(R.string.network_offline)
+            Util.showMsgDialog(view.context, networkMsg)
+            Log.e("Error type:", "IOException")
+        }
+    }
+
+    /**
+     * All three checks run even after one fails, so every empty field shows its error at once. The
+     * file is optional.
+     */
+    fun checkUserDataValidation(unit_id: Long?, contractId: Long?, date: String?, filePath: String?) {
+        var valid = true
+        if (unit_id == null) {
+            val error = view.context.resources.getString(R.string.empty_field)
+            view.apartmentIdEmpty(error)
+            valid = false
+        }
+        if (contractId == null) {
+            val error = view.context.resources.getString(R.string.empty_field)
+            view.propertyIdEmpty(error)
+            valid = false
+        }
+        if (date == null || date.isEmpty()) {
+            val error = view.context.resources.getString(R.string.empty_field)
+            view.dateEmpty(error)
+            valid = false
+        }
+        var file: MultipartBody.Part? = null
+        // With no path, file stays null and the request is sent without an attachment.
+        if (filePath != null && filePath.isNotEmpty()) {
+            val fileTemp = File(filePath)
+            var requestFile: RequestBody? = null
+            // The upload's content type follows the file extension
+            if (filePath!!.contains(".pdf"))
+                // The match is on ".pdf" anywhere in the path, not only at the end; every other
+                // file is sent as an image.
+                requestFile = RequestBody.create(MediaType.parse("application/pdf"), fileTemp)
+            else
+                requestFile = RequestBody.create(MediaType.parse("image/*"), fileTemp)
+            // The part goes under the form field "file" and keeps the file's own name.
+            file = MultipartBody.Part.createFormData("file", fileTemp.name, requestFile)
+            Log.e("fileBody", file.toString())
+        }
+
+        // valid stays true only when all three required values passed their checks, so the
+        // non-null assertions below hold.
+        if (valid)
+            addEvacuateRequestService(unit_id!!, contractId!!, date!!, file)
+
+    }
+
+    private fun addEvacuateRequestService(unit_id: Long, contractId: Long, date: String, file: MultipartBody.Part?) {
+        view.showProgressbar()
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val api_token = SharedPreferenceHelper.getUserData(view.context)!!.api_token!!
+        // Ids and the date travel as plain-text multipart parts; for example, unit_id 42 is sent
+        // as "42".
+        var uId = RequestBody.create(MediaType.parse("text/plain"), unit_id.toString())
+        var cId = RequestBody.create(MediaType.parse("text/plain"), contractId.toString())
+        var rDate = RequestBody.create(MediaType.parse("text/plain"), date)
+        subscription = apiServicesInterface.addEvacuteRequest(lang, api_token, uId, cId, rDate, file)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnTerminate { view.hideProgressbar() }
+                .subscribe({ onSuccess(it) }, { onError(it) })
+    }
+
+    private fun onSuccess(response: StatusMsgResponse) {
+        view.hideProgressbar()
+        Log.e("Response:: ", Gson().toJson(response))
+        // Unlike the other handlers, status is compared directly, so a null status also falls
+        // through to the success path.
+        if (response.status == 0) {
+            Util.showMsgDialog(view.context, response.msg!!)
+            return
+        }
+        // On success the server message is shown as a toast before the view is told.
+        Toast.makeText(view.context, response.msg!!, Toast.LENGTH_SHORT).show()
+        view.addEvacuationRequestSuccess()
+
+    }
+
+    fun getEvacuationProperties() {
+        view.showProgressbar()
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val api_token = SharedPreferenceHelper.getUserData(view.context)!!.api_token!!
+        subscription = apiServicesInterface.getEvacuationProperties(lang, api_token)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnTerminate { view.hideProgressbar() }
+                .subscribe({ onSuccess(it) }, { onError(it) })
+
+    }
+
+    private fun onSuccess(response: CompanyPropertiesResponse) {
+        view.hideProgressbar()
+        Log.e("Response:: ", Gson().toJson(response))
+        if (response.status != null && response.status == 0) {
+            Util.showMsgDialog(view.context, response.msg!!)
+            view.dataFetchFailed()
+            return
+        }
+        view.propertiesFetchSuccess(response.data!!)
+
+    }
+
+    fun getEvacuationPropertyUnits(property_id: Long) {
+        view.showProgressbar()
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val api_token = SharedPreferenceHelper.getUserData(view.context)!!.api_token!!
+        subscription = apiServicesInterface.getEvacuationPropertyUnits(lang, api_token, property_id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnTerminate { view.hideProgressbar() }
+                .subscribe({ onSuccess(it) }, { onError(it) })
+
+    }
+
+    private fun onSuccess(response: CompanyPropertyUnitsResponse) {
+        view.hideProgressbar()
+        Log.e("Response:: ", Gson().toJson(response))
+        if (response.status != null && response.status == 0) {
+            Util.showMsgDialog(view.context, response.msg!!)
+            view.dataFetchFailed()
+            return
+        }
+        view.propertyUnitsFetchSuccess(response.data!!)
+
+    }
+
+
+    fun getUnitContract(unit_id: Long) {
+        view.showProgressbar()
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val api_token = SharedPreferenceHelper.getUserData(view.context)!!.api_token!!
+        subscription = apiServicesInterface.getEvacuationContract(lang, api_token, unit_id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnTerminate { view.hideProgressbar() }
+                .subscribe({ onSuccess(it) }, { onError(it) })
+    }
+
+    private fun onSuccess(response: ContractsResponse) {
+        view.hideProgressbar()
+        Log.e("Response:: ", Gson().toJson(response))
+        if (response.status != null && response.status == 0) {
+            Util.showMsgDialog(view.context, response.msg!!)
+            view.dataFetchFailed()
+            return
+        }
+        view.contractFetchSuccess(response.data!!)
+    }
+
+
+}
