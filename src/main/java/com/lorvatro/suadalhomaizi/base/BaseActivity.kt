@@ -10,6 +10,8 @@ abstract class BaseActivity<P : BasePresenter<out BaseView>> : AppCompatActivity
 
 	override fun getContext(): Context = this
 
+	protected val BaseView.context: Context get() = getContext()
+
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// Set after super.onCreate. Reading presenter before this point throws

@@ -1,5 +1,6 @@
 package com.lorvatro.suadalhomaizi.base
 
+import android.content.Context
 import com.lorvatro.suadalhomaizi.injection.DaggerPresenterInjector
 import com.lorvatro.suadalhomaizi.injection.PresenterInjector
 import com.lorvatro.suadalhomaizi.injection.module.ContextModule
@@ -30,6 +31,8 @@ abstract class BasePresenter<V : BaseView>(protected val view: V) {
 			.contextModule(ContextModule)
 			.networkModule(NetworkModule)
 			.build()
+
+	protected val BaseView.context: Context get() = getContext()
 
 	open fun onViewCreated() {}
 

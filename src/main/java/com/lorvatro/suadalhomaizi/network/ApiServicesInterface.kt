@@ -129,7 +129,7 @@ interface ApiServicesInterface {
     fun analysis(@Path("lang") lang: String,
                  @Query("api_token") api_token: String,
                  @Query("property_id") unit_id: Long?,
-                 @Query("date") date: String): Observable<AnalysisResponse>
+                 @Query("date") date: String?): Observable<AnalysisResponse>
 
     @GET("lang={lang}/count_messages")
     fun chatUnreadCount(@Path("lang") lang: String,

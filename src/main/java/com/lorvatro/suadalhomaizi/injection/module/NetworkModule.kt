@@ -56,7 +56,8 @@ object NetworkModule {
 		// Retrofit tries converters in the order they are added, so Moshi is consulted before
 		// Gson.
 		val retrofit: Retrofit = Retrofit.Builder()
-			.baseUrl("https://property-portal.example/api/v1/")
+			// The system property api.base.url points the app at another server, such as the stand-in in stubs/.
+			.baseUrl(System.getProperty("api.base.url", "https://property-portal.example/api/v1/"))
 			.addConverterFactory(MoshiConverterFactory.create())
 			.addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().setLenient().create()))
 			.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

@@ -5,7 +5,6 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.DatePickerDialog
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -188,7 +187,7 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
         finish()
     }
 
-    override fun dataFetchSuccess(data: MutableList<EvacuationRequestsResponse.Data>) {
+    override fun dataFetchSuccess(data: List<EvacuationRequestsResponse.Data>) {
     }
 
     override fun dataFetchFailed() {
@@ -209,7 +208,7 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
     /***
      * This method returns the list of Evacuation properties
      */
-    override fun propertiesFetchSuccess(data: MutableList<CompanyPropertiesResponse.Data>) {
+    override fun propertiesFetchSuccess(data: List<CompanyPropertiesResponse.Data>) {
 
         val adapter = ArrayAdapter<CompanyPropertiesResponse.Data>(this, android.R.layout.simple_dropdown_item_1line, data)
 
@@ -219,7 +218,7 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
     /***
      * This method returns the list of Units/Apartments for the specific property selected
      */
-    override fun propertyUnitsFetchSuccess(data: MutableList<CompanyPropertyUnitsResponse.Data>) {
+    override fun propertyUnitsFetchSuccess(data: List<CompanyPropertyUnitsResponse.Data>) {
 
         val adapter = ArrayAdapter<CompanyPropertyUnitsResponse.Data>(this, android.R.layout.simple_dropdown_item_1line, data)
 
@@ -490,67 +489,6 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
             e.printStackTrace()
         }
 
-    }
-
-
-    /**
-     * Reads the "_data" column of the first row. Returns null when the query gives no cursor or no
-     * rows. The cursor is always closed.
-     */
-    fun getDataColumn(context: Context, uri: Uri?, selection: String?,
-                      selectionArgs: Array<String>?): String? {
-
-        var cursor: Cursor? = null
-        val column = "_data"
-        val projection: Array<String> = arrayOf(column)
-
-        try {
-            cursor = context.contentResolver.query(uri!!, projection, selection, selectionArgs, null)
-            if (cursor != null && cursor.moveToFirst()) {
-                val column_index: Int = cursor.getColumnIndexOrThrow(column)
-                return cursor.getString(column_index)
-            }
-        } finally {
-            cursor?.close()
-        }
-
-        return null
-
-    }
-
-    /**
-     * @param uri The Uri to check.
-     * @return Whether the Uri authority is ExternalStorageProvider.
-     */
-    fun isExternalStorageDocument(uri: Uri): Boolean {
-
-        return "com.android.externalstorage.documents" == uri.authority
-    }
-
-    /**
-     * @param uri The Uri to check.
-     * @return Whether the Uri authority is DownloadsProvider.
-     */
-    fun isDownloadsDocument(uri: Uri): Boolean {
-        return "com.android.providers.downloads.documents" == uri.authority
-    }
-
-    /**
-     * @param uri The Uri to check.
-     * @return Whether the Uri authority is MediaProvider.
-     */
-    fun isMediaDocument(uri: Uri): Boolean {
-
-        return "com.android.providers.media.documents" == uri.authority
-    }
-
-    /**
-     * @param uri The Uri to check.
-     * @return Whether the Uri authority is Google Photos.
-     */
-    fun isGooglePhotosUri(uri: Uri): Boolean {
-
-        return "com.google.android.apps.photos.content" == uri.authority
     }
 
 

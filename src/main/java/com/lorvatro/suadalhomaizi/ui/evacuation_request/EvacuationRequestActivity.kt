@@ -31,7 +31,7 @@ class EvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>(),
     override fun onDestroy() {
         super.onDestroy()
         // Runs after the base class's own teardown and tells the presenter that this view is gone.
-        getPresenter().onViewDestroyed()
+        presenter.onViewDestroyed()
     }
 
 
@@ -68,7 +68,7 @@ class EvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>(),
         Log.e("EvacuationRequest", "onResume")
 
         // fetch evacuation requests
-        getPresenter().evacuationRequestsService()
+        presenter.evacuationRequestsService()
     }
 
     override fun showProgressbar() {
@@ -100,7 +100,7 @@ class EvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>(),
         Log.e("data::",data.toString())
         // create the recycler view adapter
         val adapter =
-            EvacuationRequestsAdapter(this, data, getPresenter())
+            EvacuationRequestsAdapter(this, data, presenter)
         // set the adapter to the recycler view
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     }

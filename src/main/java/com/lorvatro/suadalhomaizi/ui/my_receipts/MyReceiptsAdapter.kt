@@ -49,7 +49,7 @@ class MyReceiptsAdapter(val context: Activity, val data: List<MyContractsRespons
             if (SharedPreferenceHelper.getSavedValue(this@MyReceiptsAdapter.context, "app_lang") == "ar") {
                 paymentTV.text = " د.ك" + data[position].amount
             } else {
-                paymentTV.text = data[position].amount + " KWD"
+                paymentTV.text = "${data[position].amount} KWD"
             }
             viewBtn.setOnClickListener { view ->
                 val webpage =

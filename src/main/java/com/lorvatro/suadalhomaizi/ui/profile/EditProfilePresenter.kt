@@ -215,9 +215,9 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
             // Keep a password in the saved user data: the new one if it was just changed, otherwise the stored one
             if (password.isNullOrEmpty()) {
                 val savedPass = SharedPreferenceHelper.getUserData(view.context)!!.password
-                response.data!!.setPassword(savedPass.toString())
+                response.data!!.password = savedPass.toString()
             } else {
-                response.data!!.setPassword(password)
+                response.data!!.password = password
             }
 
             SharedPreferenceHelper.saveUserData(view.context, response.data)

@@ -45,7 +45,7 @@ class ProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileView {
 
     override fun onDestroy() {
         super.onDestroy()
-        getPresenter().onViewDestroyed()
+        presenter.onViewDestroyed()
     }
 
 
@@ -60,7 +60,7 @@ class ProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileView {
 
         // Only nationalities are requested here. nationalitiesSuccess then requests the profile,
         // so the list is ready when checkSelectedNationality matches against it.
-        getPresenter().getNationalitiesService()
+        presenter.getNationalitiesService()
 
         findViewById<ImageView>(R.id.logoutBtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -249,7 +249,7 @@ class ProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileView {
     // The profile is requested only after the nationalities have been loaded
     override fun nationalitiesSuccess(data: List<NationalitiesResponse.Data>) {
         this.nationalities = data
-        getPresenter().getProfileService()
+        presenter.getProfileService()
     }
 
     /**

@@ -8,6 +8,7 @@ import android.text.InputType
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import androidx.core.content.ContextCompat
 import com.lorvatro.suadalhomaizi.R
 import com.lorvatro.suadalhomaizi.base.BaseActivity
