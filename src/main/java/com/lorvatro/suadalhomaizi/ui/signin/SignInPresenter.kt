@@ -44,9 +44,7 @@ class SignInPresenter(view: SignInView): BasePresenter<SignInView>(view) {
         if (email.isNullOrEmpty()) {
             view.emailEmptyErrorMessage()
             valid = false
-        }
-
-        if (email!!.length != 12) {
+        } else if (email.length != 12) {
             view.emailPatternErrorMessage()
             valid = false
         }
@@ -63,7 +61,7 @@ class SignInPresenter(view: SignInView): BasePresenter<SignInView>(view) {
             this.password = password
             this.civilId = email
             this.loginType = loginType
-            handleSignInService(email, password!!, loginType)
+            handleSignInService(email!!, password!!, loginType)
         }
 
     }
