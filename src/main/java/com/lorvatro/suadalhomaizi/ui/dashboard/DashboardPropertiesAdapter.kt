@@ -53,9 +53,9 @@ class DashboardPropertiesAdapter(val context: Activity, val data: List<CompanyPr
             .into(holder.itemView.img)
 
         if(data.photo != null){
-            // photo is a relative path appended to the base URL.
+            // photo.url is a relative path appended to the base URL.
             Glide.with(context)
-                .load("https://properties.example/"+ data.photo)
+                .load("https://properties.example/"+ data.photo.url)
                 .apply(
                     RequestOptions().transforms(
                         CenterCrop(),
