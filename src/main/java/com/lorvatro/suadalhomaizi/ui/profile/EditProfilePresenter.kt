@@ -91,8 +91,7 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
             dataValid = false
             view.emailEmptyErrorMessage()
 
-        }
-        if (!Patterns.EMAIL_ADDRESS.matcher(email!!).matches()) {
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(email!!).matches()) {
             dataValid = false
             view.emailPatternErrorMessage()
         }
@@ -118,7 +117,7 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
         if (dataValid) {
             editProfileService(
                 name!!,
-                email,
+                email!!,
                 phone!!,
                 civilId,
                 passport,
