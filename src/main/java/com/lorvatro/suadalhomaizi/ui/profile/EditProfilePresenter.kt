@@ -217,6 +217,7 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
                 response.data!!.password = savedPass.toString()
             } else {
                 response.data!!.password = password
+                SharedPreferenceHelper.saveValue(view.context, "logged_password", password!!)
             }
 
             SharedPreferenceHelper.saveUserData(view.context, response.data)
