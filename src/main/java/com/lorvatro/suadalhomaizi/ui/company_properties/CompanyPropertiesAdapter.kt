@@ -48,7 +48,7 @@ class CompanyPropertiesAdapter(val context: Activity, val data: List<CompanyProp
             // A second request into the same ImageView replaces the placeholder load, because
             // Glide cancels the earlier request for that target.
             Glide.with(context)
-                .load("https://images.example/" + data[index].photo)
+                .load("https://images.example/" + data[index].photo?.url)
                 .apply(RequestOptions().transforms(CenterCrop(), RoundedCorners(24)))
                 .into(holder.itemView.img)
             holder.itemView.img.scaleType = ImageView.ScaleType.FIT_XY
