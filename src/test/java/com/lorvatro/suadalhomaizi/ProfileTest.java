@@ -26,7 +26,6 @@ import com.lorvatro.suadalhomaizi.ui.signin.SignInActivity;
 import com.lorvatro.suadalhomaizi.ui.splash.SplashActivity;
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper;
 
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -106,8 +105,7 @@ public class ProfileTest extends JobTestBase {
 
 	@Test
 	public void editProfilePutsEachValidationMessageOnItsFieldAndSendsNothing() {
-		signIn(TENANT_CIVIL_ID, TENANT_PASSWORD, HomeActivity.class);
-		ProfileActivity profile = openProfile(start(HomeActivity.class), R.id.myProfileBtn);
+		ProfileActivity profile = openProfile(signIn(TENANT_CIVIL_ID, TENANT_PASSWORD, HomeActivity.class), R.id.myProfileBtn);
 		click(profile, R.id.editProfileBtn);
 		EditProfileActivity edit = follow(profile, EditProfileActivity.class);
 		type(edit, R.id.nameET, "");
@@ -142,13 +140,11 @@ public class ProfileTest extends JobTestBase {
 		assertEquals("ar", dashboard.getResources().getConfiguration().getLocales().get(0).getLanguage());
 		profile = openProfile(dashboard, R.id.profileBtn);
 		assertEquals(profile.getString(R.string.arabic) + "|", texts(profile, R.id.languageTV));
-		Locale.setDefault(Locale.ENGLISH);
 	}
 
 	@Test
 	public void changedPasswordIsKeptAndUsedByTheNextStart() {
-		HomeActivity home = signIn(TENANT_CIVIL_ID, TENANT_PASSWORD, HomeActivity.class);
-		ProfileActivity profile = openProfile(home, R.id.myProfileBtn);
+		ProfileActivity profile = openProfile(signIn(TENANT_CIVIL_ID, TENANT_PASSWORD, HomeActivity.class), R.id.myProfileBtn);
 		click(profile, R.id.changePasswordBtn);
 		ChangePasswordActivity change = follow(profile, ChangePasswordActivity.class);
 		type(change, R.id.currentPasswordET, TENANT_PASSWORD);
@@ -164,8 +160,7 @@ public class ProfileTest extends JobTestBase {
 
 	@Test
 	public void changePasswordPutsEachFailureOnItsOwnField() {
-		HomeActivity home = signIn(TENANT_CIVIL_ID, TENANT_PASSWORD, HomeActivity.class);
-		ProfileActivity profile = openProfile(home, R.id.myProfileBtn);
+		ProfileActivity profile = openProfile(signIn(TENANT_CIVIL_ID, TENANT_PASSWORD, HomeActivity.class), R.id.myProfileBtn);
 		click(profile, R.id.changePasswordBtn);
 		ChangePasswordActivity change = follow(profile, ChangePasswordActivity.class);
 		type(change, R.id.currentPasswordET, "wrong-pass");
