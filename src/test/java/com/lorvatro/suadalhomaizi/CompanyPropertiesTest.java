@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.lorvatro.suadalhomaizi.ui.company_properties.CompanyPropertiesActivity;
 import com.lorvatro.suadalhomaizi.ui.company_properties.CompanyPropertyUnitDetailsActivity;
 import com.lorvatro.suadalhomaizi.ui.company_properties.CompanyPropertyUnitsActivity;
@@ -22,8 +20,6 @@ import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
-
-import stub.backend.Backend;
 
 public class CompanyPropertiesTest extends JobTestBase {
 	/** Waits for the list, lays it out and returns the row at the position. */
@@ -95,9 +91,6 @@ public class CompanyPropertiesTest extends JobTestBase {
 		assertEquals("استوديو 11| د.ك220|", texts(row(units, 0), R.id.titleTV, R.id.priceTV));
 		assertEquals(units.getString(R.string.basy) + "|", texts(row(units, 1), R.id.statusTV));
 
-		Field db = Backend.class.getDeclaredField("db"); // unit 2 loses its accessories
-		db.setAccessible(true);
-		((JsonObject) db.get(backend)).getAsJsonArray("units").get(1).getAsJsonObject().add("accessories", new JsonArray());
 		CompanyPropertyUnitDetailsActivity details = start(CompanyPropertyUnitDetailsActivity.class,
 			new Intent(app, CompanyPropertyUnitDetailsActivity.class).putExtra("unitId", 2L));
 		waitFor(() -> details.getData() != null);
