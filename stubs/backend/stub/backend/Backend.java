@@ -122,7 +122,8 @@ public class Backend {
     Map<String, String> out = new HashMap<>(s.getParms());
     for (Map.Entry<String, String> f : up.entrySet()) {
       if (UPLOADS.contains(f.getKey())) continue;
-      try { out.put(f.getKey(), Files.readString(Paths.get(f.getValue()), StandardCharsets.UTF_8)); }
+      // an empty part is saved as no file at all (path "")
+      try { out.put(f.getKey(), f.getValue().isEmpty() ? "" : Files.readString(Paths.get(f.getValue()), StandardCharsets.UTF_8)); }
       catch (IOException e) { throw new UncheckedIOException(e); }
     }
     return out;
