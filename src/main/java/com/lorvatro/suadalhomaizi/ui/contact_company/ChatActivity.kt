@@ -107,7 +107,7 @@ class ChatActivity : BaseActivity<ContactCompanyPresenter>(),
 
     override fun chatFetchSuccess(data: ChatResponse.Data) {
         Log.e("chatFetchSuccess", data.toString())
-        findViewById<TextView>(R.id.receiverNameTV).text = data.from_user.name!!
+        findViewById<TextView>(R.id.receiverNameTV).text = data.to_user.name!!
         // The id returned by the server replaces the intent's id, so later sends and reloads use
         // it.
         channel_id = data.id!!
