@@ -61,7 +61,6 @@ public class ContactCompanyTest extends JobTestBase {
 		click(a, R.id.sendBtn);
 		assertEquals("هذا الحقل مطلوب", ((EditText) view(a, R.id.titleET)).getError().toString());
 		assertEquals("هذا الحقل مطلوب", ((EditText) view(a, R.id.messageET)).getError().toString());
-		assertTrue(view(a, R.id.sendBtn).isEnabled());
 		type(a, R.id.titleET, "Parking");
 		type(a, R.id.messageET, "Hello");
 		click(a, R.id.sendBtn);

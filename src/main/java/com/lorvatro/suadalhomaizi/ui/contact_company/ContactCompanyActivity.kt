@@ -40,12 +40,10 @@ class ContactCompanyActivity : BaseActivity<ContactCompanyPresenter>(),ContactCo
 
     override fun meessageEmpty(msg:String) {
         messageET.error = msg
-        sendBtn.isEnabled = true
     }
 
     override fun titleEmpty(msg:String) {
         titleET.error = msg
-        sendBtn.isEnabled = true
     }
 
     override fun contactUsSuccess() {
@@ -122,8 +120,8 @@ class ContactCompanyActivity : BaseActivity<ContactCompanyPresenter>(),ContactCo
             // extras, and then id!! throws.
             val id = intent?.extras?.getLong("id")
 
-            // Stays disabled while the request runs. An empty field or contactUsFailed re-enables
-            // it, and success finishes the screen.
+            // Stays disabled while the request runs. contactUsFailed re-enables it, and success
+            // finishes the screen.
             sendBtn.isEnabled = false
             presenter.checkUserDataValidation(
                     titleET.text.toString(),
