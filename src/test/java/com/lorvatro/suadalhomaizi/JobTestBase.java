@@ -50,6 +50,11 @@ public abstract class JobTestBase {
 		backend.stop();
 	}
 
+	/** A value the app saved in its preferences ("" when missing). */
+	protected String saved(String key) {
+		return SharedPreferenceHelper.INSTANCE.getSavedValue(app, key);
+	}
+
 	/** Runs the main looper until the condition holds (network answers arrive on other threads). */
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10_000;

@@ -30,10 +30,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends JobTestBase {
-	private String saved(String key) {
-		return SharedPreferenceHelper.INSTANCE.getSavedValue(app, key);
-	}
-
 	@Test
 	public void tenantLandsOnHomeAndOwnerOnTheDashboard() {
 		signIn(TENANT_CIVIL_ID, TENANT_PASSWORD, HomeActivity.class);

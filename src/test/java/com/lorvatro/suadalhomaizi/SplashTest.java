@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The start with a language chosen: saved user, refused credentials, offline. */
 public class SplashTest extends JobTestBase {
-	private String saved(String key) {
-		return SharedPreferenceHelper.INSTANCE.getSavedValue(app, key);
-	}
-
 	@Test
 	public void savedUserGetsTheUnreadCountAndIsSignedInAgainSilently() {
 		signIn(TENANT_CIVIL_ID, TENANT_PASSWORD, HomeActivity.class);
