@@ -1,9 +1,11 @@
 package com.lorvatro.suadalhomaizi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,6 +30,23 @@ public class ChatTest extends JobTestBase {
 	}
 
 	static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
+
+	@Test
+	public void refusedChannelsAndAnUnknownChatShowTheServersMessageAndStay() {
+		signIn(TENANT_CIVIL_ID, TENANT_PASSWORD, HomeActivity.class);
+		staleToken();
+		ChatHistoryActivity channels = start(ChatHistoryActivity.class);
+		waitFor(() -> REFUSED.equals(dialogMessage()));
+		assertFalse(channels.isFinishing());
+		click(channels, R.id.backBtn);
+		assertTrue(channels.isFinishing());
+
+		ChatActivity chat = start(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("id", 99L));
+		waitFor(() -> "Not found: channels 99".equals(dialogMessage()));
+		assertFalse(chat.isFinishing());
+		click(chat, R.id.backBtn);
+		assertTrue(chat.isFinishing());
+	}
 
 	@Test
 	public void channelsOpenAChatThatClearsTheBadgesAndSends() {

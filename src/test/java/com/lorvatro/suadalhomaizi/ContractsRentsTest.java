@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -53,11 +52,6 @@ public class ContractsRentsTest extends JobTestBase {
 
 	private static String day1(int monthOffset) {
 		return YearMonth.now().plusMonths(monthOffset).atDay(1).toString();
-	}
-
-	private static String dialogMessage() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
 	}
 
 	private Intent contractIntent(Class<?> screen, long contractId) {

@@ -114,4 +114,15 @@ public class DashboardTest extends JobTestBase {
 		waitFor(() -> figures(d).equals("0 KWD | 0 KWD | 0 KWD | 0 KWD | 40 %"));
 		assertNull(((PieChart) view(d, R.id.pieChart)).getData());
 	}
+
+	@Test
+	public void aRefusedTokenShowsTheServersMessageAndTheScreenStaysUsable() {
+		DashboardActivity d = open();
+		staleToken();
+		pick(d, YearMonth.now().minusMonths(1));
+		waitFor(() -> REFUSED.equals(dialogMessage()));
+		assertEquals(View.GONE, d.findViewById(R.id.contentLayout).getVisibility());
+		click(d, R.id.profileBtn);
+		assertEquals(ProfileActivity.class.getName(), nextStarted(d).getComponent().getClassName());
+	}
 }

@@ -6,16 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lorvatro.suadalhomaizi.models.ProfileResponse;
 
 import com.lorvatro.suadalhomaizi.ui.signin.SignInActivity;
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.Backend;
 
@@ -31,15 +42,19 @@ import stub.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
 	public static final String TENANT_CIVIL_ID = "289031501234", TENANT_PASSPORT = "K01234567890", TENANT_PASSWORD = "tenant123";
+	public static final String REFUSED = "Unauthorized: invalid or missing api_token";
 	public static final String OWNER_CIVIL_ID = "276112209876", OWNER_PASSWORD = "owner2024";
 
 	protected Backend backend;
 	protected Context app;
+	/** What RxJava hands to its global error handler: on a device that ends the app. */
+	private final List<Throwable> crashes = new ArrayList<>();
 
 	@Before
 	public void startBackend() {
 		backend = new Backend();
 		backend.start();
+		RxJavaPlugins.setErrorHandler(crashes::add);
 		System.setProperty("api.base.url", backend.baseUrl());
 		app = RuntimeEnvironment.getApplication();
 		SharedPreferenceHelper.INSTANCE.saveValue(app, "app_lang", "en");
@@ -48,11 +63,27 @@ public abstract class JobTestBase {
 	@After
 	public void stopBackend() {
 		backend.stop();
+		RxJavaPlugins.reset();
+		if (!crashes.isEmpty()) throw new AssertionError("the app crashed", crashes.get(0));
 	}
 
 	/** A value the app saved in its preferences ("" when missing). */
 	protected String saved(String key) {
 		return SharedPreferenceHelper.INSTANCE.getSavedValue(app, key);
+	}
+
+	/** Gives the saved user an api_token that the server refuses. */
+	protected void staleToken() {
+		JsonObject user = new Gson().toJsonTree(SharedPreferenceHelper.INSTANCE.getUserData(app)).getAsJsonObject();
+		user.addProperty("api_token", "stale");
+		SharedPreferenceHelper.INSTANCE.saveUserData(app, new Gson().fromJson(user, ProfileResponse.Data.class));
+	}
+
+	/** The message of the dialog shown last, or null when none is showing. */
+	protected static String dialogMessage() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView message = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
+		return message == null ? null : message.getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -3,6 +3,7 @@ package com.lorvatro.suadalhomaizi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -102,5 +103,20 @@ public class SignInTest extends JobTestBase {
 		assertFalse(signIn.isFinishing());
 		assertNull(shadowOf(signIn).getNextStartedActivity());
 		assertNull(SharedPreferenceHelper.INSTANCE.getUserData(app));
+	}
+
+	@Test
+	public void signingInWithoutTheServerShowsTheOfflineMessageAndStays() throws Exception {
+		int closed;
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { closed = s.getLocalPort(); }
+		System.setProperty("api.base.url", "http://127.0.0.1:" + closed + "/api/v1/");
+		SignInActivity signIn = start(SignInActivity.class);
+		type(signIn, R.id.emailET, TENANT_CIVIL_ID);
+		type(signIn, R.id.passwordET, TENANT_PASSWORD);
+		click(signIn, R.id.signInBtn);
+		waitFor(() -> app.getString(R.string.network_offline).equals(dialogMessage()));
+		assertEquals(View.GONE, signIn.findViewById(R.id.progressBar).getVisibility());
+		assertTrue(signIn.findViewById(R.id.signInBtn).isEnabled());
+		assertFalse(signIn.isFinishing());
 	}
 }

@@ -102,7 +102,6 @@ class ChatActivity : BaseActivity<ContactCompanyPresenter>(),
     }
 
     override fun chatFetchFailed() {
-        TODO("not implemented")
     }
 
     override fun chatFetchSuccess(data: ChatResponse.Data) {

@@ -68,7 +68,6 @@ class ChatHistoryActivity : BaseActivity<ContactCompanyPresenter>(), ContactComp
     }
 
     override fun chatHistoryFetchFailed() {
-        TODO("not implemented")
     }
 
     override fun contactUsFailed() {

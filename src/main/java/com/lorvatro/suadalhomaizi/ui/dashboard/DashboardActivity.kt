@@ -38,7 +38,6 @@ import org.greenrobot.eventbus.ThreadMode
 class DashboardActivity : BaseActivity<DashboardPresenter>(), DashboardView {
     override fun instantiatePresenter(): DashboardPresenter = DashboardPresenter(this)
     override fun dataFetchFailed() {
-        TODO("not implemented")
     }
 
     var formatter: SimpleDateFormat? = null

@@ -152,10 +152,8 @@ class SignInActivity: BaseActivity<SignInPresenter>(), SignInView {
     }
 
     override fun chatCountFetchFailed() {
-        TODO("not implemented")
     }
 
     override fun fetchFailed() {
-        TODO("not implemented")
     }
 }
