@@ -45,6 +45,8 @@ public class ContactCompanyTest extends JobTestBase {
 			assertEquals(Intent.ACTION_VIEW, link.getAction());
 			assertEquals("https://" + links[i] + ".example/portal", link.getDataString());
 		}
+		click(a, R.id.sendBtn); // empty fields: marked, and the corrected form is sent next
+		assertEquals("This field is required", ((EditText) view(a, R.id.titleET)).getError().toString());
 		type(a, R.id.titleET, "Parking");
 		type(a, R.id.messageET, "Is there visitor parking?");
 		click(a, R.id.sendBtn);

@@ -127,7 +127,9 @@ public abstract class JobTestBase {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** A tap: a disabled control takes none. */
 	protected static void click(Activity activity, int id) {
+		assertTrue("disabled", activity.findViewById(id).isEnabled());
 		assertTrue(activity.findViewById(id).performClick());
 		shadowOf(Looper.getMainLooper()).idle();
 	}

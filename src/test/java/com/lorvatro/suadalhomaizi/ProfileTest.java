@@ -123,6 +123,11 @@ public class ProfileTest extends JobTestBase {
 		assertEquals(app.getString(R.string.wrong_email_format), String.valueOf(error(edit, R.id.emailET)));
 		assertEquals(View.GONE, view(edit, R.id.progressBar).getVisibility()); // no request went out
 		assertNull(shadowOf(edit).getNextStartedActivity());
+		type(edit, R.id.emailET, "ahmad@mail.example");
+		click(edit, R.id.saveBtn);
+		follow(edit, HomeActivity.class);
+		assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("Ahmad", user().getName());
 	}
 
 	@Test
@@ -172,5 +177,12 @@ public class ProfileTest extends JobTestBase {
 		assertEquals(app.getString(R.string.confirm_password_not_match), String.valueOf(error(change, R.id.confirmPasswordET)));
 		assertEquals(View.GONE, view(change, R.id.progressBar).getVisibility());
 		assertEquals(TENANT_PASSWORD, user().getPassword());
+		type(change, R.id.currentPasswordET, TENANT_PASSWORD);
+		type(change, R.id.newPasswordET, "abcdef");
+		type(change, R.id.confirmPasswordET, "abcdef");
+		click(change, R.id.saveBtn);
+		follow(change, HomeActivity.class);
+		assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("abcdef", user().getPassword());
 	}
 }

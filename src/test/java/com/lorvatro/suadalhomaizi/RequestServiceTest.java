@@ -114,15 +114,20 @@ public class RequestServiceTest extends JobTestBase {
 		pick(view(screen, R.id.userUnitATV), 0);
 		pick(view(screen, R.id.servicesATV), 0);
 		((TextView) view(screen, R.id.availabilityTimeET)).setText("2027-01-02 10:00:00");
-		JsonObject user = new Gson().toJsonTree(SharedPreferenceHelper.INSTANCE.getUserData(app)).getAsJsonObject();
-		user.addProperty("api_token", "stale");
-		SharedPreferenceHelper.INSTANCE.saveUserData(app, new Gson().fromJson(user, ProfileResponse.Data.class));
+		ProfileResponse.Data user = SharedPreferenceHelper.INSTANCE.getUserData(app);
+		staleToken();
 		click(screen, R.id.requestBtn);
 		waitFor(() -> view(screen, R.id.requestBtn).isEnabled());
-		TextView msg = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-		assertTrue(msg.getText().toString().startsWith("Unauthorized"));
+		assertEquals(REFUSED, dialogMessage());
 		assertFalse(screen.isFinishing());
 		assertEquals(2, data(backend, "service_requests").size());
+
+		// with the token back, the corrected form is sent once and the screen closes
+		SharedPreferenceHelper.INSTANCE.saveUserData(app, user);
+		click(screen, R.id.requestBtn);
+		waitFor(screen::isFinishing);
+		assertEquals("Your request has been sent", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, data(backend, "service_requests").size());
 	}
 
 	/** The tenant's records of one kind, read from the backend itself. */

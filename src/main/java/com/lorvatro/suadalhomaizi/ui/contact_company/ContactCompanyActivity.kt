@@ -120,8 +120,8 @@ class ContactCompanyActivity : BaseActivity<ContactCompanyPresenter>(),ContactCo
             // extras, and then id!! throws.
             val id = intent?.extras?.getLong("id")
 
-            // Stays disabled while the request runs. contactUsFailed re-enables it, and success
-            // finishes the screen.
+            // Stays disabled while the request runs. contactUsFailed re-enables it after a
+            // validation error or a failed request, and success finishes the screen.
             sendBtn.isEnabled = false
             presenter.checkUserDataValidation(
                     titleET.text.toString(),

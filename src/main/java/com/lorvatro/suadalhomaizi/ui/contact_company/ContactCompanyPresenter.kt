@@ -64,7 +64,7 @@ class ContactCompanyPresenter constructor(view:ContactCompanyView): BasePresente
         // throwing.
         if (isValid){
             sendRequestService(title!!,message!!,channel_id)
-        }
+        } else view.contactUsFailed()
     }
 
     private fun sendRequestService(title: String,message: String,channel_id:Long){

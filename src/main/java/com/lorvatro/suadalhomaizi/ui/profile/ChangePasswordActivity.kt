@@ -65,8 +65,8 @@ class ChangePasswordActivity : BaseActivity<EditProfilePresenter>(), EditProfile
         }
 
         saveBtn.setOnClickListener {
-            // Disabled so repeated taps can't send duplicate requests. Only editFailed turns it
-            // back on, because success leaves this screen.
+            // Disabled so repeated taps can't send duplicate requests. editFailed turns it back on
+            // after a validation error or a failed request; success leaves this screen.
             saveBtn.isEnabled = false
 
             presenter.checkUserDataValidation(

@@ -116,8 +116,8 @@ class EditProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileVie
         }
 
         saveBtn.setOnClickListener {
-            // Blocks repeated submits while a request is pending. Only editFailed turns it back
-            // on, because success leaves the screen.
+            // Blocks repeated submits while a request is pending. editFailed turns it back on after
+            // a validation error or a failed request; success leaves the screen.
             saveBtn.isEnabled = false
             val name = nameET.text.toString()
             val email   = emailET.text.toString()

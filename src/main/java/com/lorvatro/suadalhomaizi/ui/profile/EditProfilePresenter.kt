@@ -130,7 +130,7 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
                 emergencyPhone,
                 imageBody
             )
-        }
+        } else view.editFailed()
     }
 
     private fun editProfileService(
@@ -294,7 +294,7 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
         if (dataValid) {
             this.password = password
             changePasswordService(password!!)
-        }
+        } else view.editFailed()
     }
 
     private fun changePasswordService(password: String) {

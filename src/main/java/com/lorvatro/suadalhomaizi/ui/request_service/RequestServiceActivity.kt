@@ -135,8 +135,9 @@ class RequestServiceActivity: BaseActivity<RequestServicePresenter>(), RequestSe
             }
 
         findViewById<Button>(R.id.requestBtn).setOnClickListener {
-            // Disabled at once so repeated taps cannot send the request twice. It is re-enabled
-            // only by requestServiceFailed; on success the screen closes.
+            // Disabled at once so repeated taps cannot send the request twice. requestServiceFailed
+            // re-enables it after a validation error or a failed request; on success the screen
+            // closes.
             findViewById<Button>(R.id.requestBtn).isEnabled = false
 
             presenter.checkUserDataValidation(

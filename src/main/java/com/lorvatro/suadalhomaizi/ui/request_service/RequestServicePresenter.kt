@@ -79,7 +79,7 @@ class RequestServicePresenter(view: RequestServiceView) : BasePresenter<RequestS
         if (flag) {
             // These !! casts hold because flag stays true only when all three values are present.
             sendRequestService(unitId!!, serviceId!!, availabilityTime!!, authorized, imgBody, details)
-        }
+        } else view.requestServiceFailed()
 
     }
 
