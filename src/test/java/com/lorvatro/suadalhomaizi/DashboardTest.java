@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
 import com.lorvatro.suadalhomaizi.ui.dashboard.DashboardActivity;
 import com.lorvatro.suadalhomaizi.ui.profile.ProfileActivity;
 
@@ -76,6 +77,8 @@ public class DashboardTest extends JobTestBase {
 			titles += text(d, id);
 		assertEquals("Total collection: Total uncollected: Total rent: Total expenses: Occupancy ratio: ", titles);
 		assertEquals(Arrays.asList(ContextCompat.getColor(d, R.color.chart_green), ContextCompat.getColor(d, R.color.chart_red)), sliceColours(d));
+		List<PieEntry> slices = ((PieChart) view(d, R.id.pieChart)).getData().getDataSet().getEntries();
+		assertEquals("420.0 350.0", slices.get(0).getValue() + " " + slices.get(1).getValue()); // the two totals
 
 		click(d, R.id.profileBtn);
 		assertEquals(ProfileActivity.class.getName(), nextStarted(d).getComponent().getClassName());
@@ -95,6 +98,7 @@ public class DashboardTest extends JobTestBase {
 		row(d, 0, R.id.img).performClick();
 		waitFor(() -> figures(d).equals(ALL_THIS_MONTH));
 		assertNull(row(d, 0, R.id.containerView).getBackground());
+		assertEquals(View.GONE, d.findViewById(R.id.propertyNameTV).getVisibility());
 	}
 
 	private static void pick(DashboardActivity d, YearMonth month) {

@@ -126,7 +126,7 @@ class DashboardActivity : BaseActivity<DashboardPresenter>(), DashboardView {
     fun PropertySelected(propertyEventBus: PropertyEventBus) {
         Log.e("PropertyEventBus", "${propertyEventBus.id} - ${propertyEventBus.name}")
         propertyId = propertyEventBus.id
-        propertyNameTV.visibility = View.VISIBLE
+        propertyNameTV.visibility = if (propertyId != null) View.VISIBLE else View.GONE
         propertyNameTV.text = propertyEventBus.name
         contentLayout.visibility = View.GONE
         // Re-queries with the newly selected property and the last chosen month.
@@ -180,7 +180,7 @@ class DashboardActivity : BaseActivity<DashboardPresenter>(), DashboardView {
         if (data?.total_collection?.value!! != "0") {
             entries.add(
                 PieEntry(
-                    55.toFloat(),
+                    data?.total_collection?.value!!.toFloat(),
                     "%",
                     ""
                 )
@@ -190,7 +190,7 @@ class DashboardActivity : BaseActivity<DashboardPresenter>(), DashboardView {
         if (data?.total_un_collection?.value != "0") {
             entries.add(
                 PieEntry(
-                    44.toFloat(),
+                    data?.total_un_collection?.value!!.toFloat(),
                     "%",
                     ""
                 )
