@@ -106,11 +106,9 @@ public class SignInTest extends JobTestBase {
 	}
 
 	@Test
-	public void signingInWithoutTheServerShowsTheOfflineMessageAndStays() throws Exception {
-		int closed;
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { closed = s.getLocalPort(); }
-		System.setProperty("api.base.url", "http://127.0.0.1:" + closed + "/api/v1/");
+	public void signingInWithoutTheServerShowsTheOfflineMessageAndStays() {
 		SignInActivity signIn = start(SignInActivity.class);
+		backend.stop();
 		type(signIn, R.id.emailET, TENANT_CIVIL_ID);
 		type(signIn, R.id.passwordET, TENANT_PASSWORD);
 		click(signIn, R.id.signInBtn);
