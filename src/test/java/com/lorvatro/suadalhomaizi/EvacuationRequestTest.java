@@ -21,6 +21,9 @@ import com.lorvatro.suadalhomaizi.ui.home.HomeActivity;
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -129,6 +132,26 @@ public class EvacuationRequestTest extends JobTestBase {
 		takePhoto(add);
 		String path = str(add, R.id.fileET);
 		assertTrue(path, path.endsWith(".jpg") && new File(path).length() > 0);
+	}
+
+	@Test
+	public void leavingTheListEndsEveryFetchStillRunning() throws Exception {
+		signIn(TENANT_CIVIL_ID, TENANT_PASSWORD, HomeActivity.class);
+		try (ServerSocket slow = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) { // a server that never answers
+			slow.setSoTimeout(10_000);
+			System.setProperty("api.base.url", "http://127.0.0.1:" + slow.getLocalPort() + "/api/v1/");
+			ActivityController<EvacuationRequestActivity> list = Robolectric.buildActivity(EvacuationRequestActivity.class).setup();
+			try (Socket first = slow.accept()) {
+				list.pause().resume(); // back on the screen: a second fetch while the first still runs
+				try (Socket second = slow.accept()) {
+					list.pause().stop().destroy();
+					for (Socket fetch : new Socket[] {first, second}) {
+						fetch.setSoTimeout(5_000);
+						fetch.getInputStream().readAllBytes(); // returns once the app has closed it, else times out
+					}
+				}
+			}
+		}
 	}
 
 	/** Property 0, then its unit 0, until the unit's active contract shows. */

@@ -15,7 +15,7 @@ import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
@@ -25,10 +25,9 @@ import javax.inject.Inject
 class ContactCompanyPresenter constructor(view:ContactCompanyView): BasePresenter<ContactCompanyView>(view) {
     var provider:String?=null
     /**
-     * Each request overwrites this field, so only the most recently started request is disposed
-     * when the view is destroyed.
+     * Every request is added here, so all that still run are disposed when the view is destroyed.
      */
-    private var subscription: Disposable? = null
+    private val subscription = CompositeDisposable()
    @Inject
    lateinit var apiServicesInterface: ApiServicesInterface
     override fun onViewCreated() {
@@ -36,7 +35,7 @@ class ContactCompanyPresenter constructor(view:ContactCompanyView): BasePresente
     }
 
     override fun onViewDestroyed() {
-        subscription?.dispose()
+        subscription.dispose()
     }
 
 
@@ -76,12 +75,12 @@ class ContactCompanyPresenter constructor(view:ContactCompanyView): BasePresente
         val language = SharedPreferenceHelper.getSavedValue(this@ContactCompanyPresenter.view.context, "app_lang")
         // Network work runs on the io scheduler and results arrive on the main thread.
         // doOnTerminate hides the progress bar after success or error.
-        subscription = apiServicesInterface.contactUs(language,token,title,message,channel_id)
+        subscription.add(apiServicesInterface.contactUs(language,token,title,message,channel_id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { this@ContactCompanyPresenter.view.hideProgressbar() }
             .subscribe({ response -> onSuccess(response) }
-                , { t -> onError(t) })
+                , { t -> onError(t) }))
     }
 
     private fun onSuccess(response: StatusMsgResponse){
@@ -117,12 +116,12 @@ class ContactCompanyPresenter constructor(view:ContactCompanyView): BasePresente
     fun contactInfoService(){
         view.showProgressbar()
         val language = SharedPreferenceHelper.getSavedValue(this@ContactCompanyPresenter.view.context, "app_lang")
-        subscription = apiServicesInterface.getContactInfo(language)
+        subscription.add(apiServicesInterface.getContactInfo(language)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { this@ContactCompanyPresenter.view.hideProgressbar() }
             .subscribe({ response -> onSuccess(response) }
-                , { t -> onError(t) })
+                , { t -> onError(t) }))
     }
 
     /**
@@ -148,12 +147,12 @@ class ContactCompanyPresenter constructor(view:ContactCompanyView): BasePresente
         val language = SharedPreferenceHelper.getSavedValue(this@ContactCompanyPresenter.view.context, "app_lang")
         val userResponse = SharedPreferenceHelper.getUserData(this@ContactCompanyPresenter.view.context)
         val token = userResponse?.api_token!!
-        subscription = apiServicesInterface.chatHistory(language,token)
+        subscription.add(apiServicesInterface.chatHistory(language,token)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { this@ContactCompanyPresenter.view.hideProgressbar() }
             .subscribe({ response -> onSuccess(response) }
-                , { t -> onError(t) })
+                , { t -> onError(t) }))
     }
 
     private fun onSuccess(response: ChatHistoryResponse){
@@ -174,12 +173,12 @@ class ContactCompanyPresenter constructor(view:ContactCompanyView): BasePresente
         view.showProgressbar()
         val language = SharedPreferenceHelper.getSavedValue(this@ContactCompanyPresenter.view.context, "app_lang")
         // Unlike the other chat and contact calls, this request sends no user token.
-        subscription = apiServicesInterface.chat(language,channel_id)
+        subscription.add(apiServicesInterface.chat(language,channel_id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate { this@ContactCompanyPresenter.view.hideProgressbar() }
             .subscribe({ response -> onSuccess(response) }
-                , { t -> onError(t) })
+                , { t -> onError(t) }))
     }
 
     private fun onSuccess(response: ChatResponse){

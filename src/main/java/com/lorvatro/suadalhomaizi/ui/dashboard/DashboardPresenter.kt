@@ -10,7 +10,7 @@ import com.lorvatro.suadalhomaizi.network.ApiServicesInterface
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import javax.inject.Inject
@@ -20,10 +20,9 @@ class DashboardPresenter (dashboardView: DashboardView) : BasePresenter<Dashboar
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
     /**
-     * Holds only the latest request; each service call overwrites it and onViewDestroyed disposes
-     * that one.
+     * Holds every request; onViewDestroyed disposes all that still run.
      */
-    private var subscription: Disposable? = null
+    private val subscription = CompositeDisposable()
     var provider: String?= null
 
     override fun onViewCreated() {
@@ -31,7 +30,7 @@ class DashboardPresenter (dashboardView: DashboardView) : BasePresenter<Dashboar
     }
 
     override fun onViewDestroyed() {
-        subscription?.dispose()
+        subscription.dispose()
     }
 
     fun propertiesService() {
@@ -44,7 +43,7 @@ class DashboardPresenter (dashboardView: DashboardView) : BasePresenter<Dashboar
             .doOnTerminate {
                 view.hideProgressbar()
             }
-        subscription = observable.subscribe({ onSuccess(it) }, { onError(it) })
+        subscription.add(observable.subscribe({ onSuccess(it) }, { onError(it) }))
     }
 
     private fun onSuccess(response: CompanyPropertiesResponse) {
@@ -71,7 +70,7 @@ class DashboardPresenter (dashboardView: DashboardView) : BasePresenter<Dashboar
             .doOnTerminate {
                 view.hideProgressbar()
             }
-        subscription = observable.subscribe({ onSuccess(it) }, { onError(it) })
+        subscription.add(observable.subscribe({ onSuccess(it) }, { onError(it) }))
     }
 
     private fun onSuccess(response: AnalysisResponse) {

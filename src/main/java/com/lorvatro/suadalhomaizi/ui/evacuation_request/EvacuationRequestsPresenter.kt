@@ -16,7 +16,7 @@ import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
@@ -29,15 +29,15 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 /**
- * Presenter for evacuation requests. Every call stores its Disposable in the single subscription
- * field, replacing the previous one.
+ * Presenter for evacuation requests. Every call adds its Disposable to subscription, so all of
+ * them are disposed together.
  */
 class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
 
     @Inject
     lateinit var apiServicesInterface: ApiServicesInterface
 
-    private var subscription: Disposable? = null
+    private val subscription = CompositeDisposable()
     var provider: String? = null
 
     constructor(_view: EvacuationRequestsView) : super(_view)
@@ -47,12 +47,11 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
     }
 
     /**
-     * Only the most recently started request is disposed here, which stops its callbacks from
-     * reaching a destroyed view.
+     * Every request still running is disposed here, which stops its callbacks from reaching a
+     * destroyed view.
      */
     override fun onViewDestroyed() {
-        if (subscription != null)
-            subscription!!.dispose()
+        subscription.dispose()
 
     }
 
@@ -64,11 +63,11 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
         // The network call runs on the io scheduler and results come back on the main thread,
         // where the view can be touched. doOnTerminate hides the progress bar on both success and
         // error.
-        subscription = apiServicesInterface.evacuationRequests(lang, api_token)
+        subscription.add(apiServicesInterface.evacuationRequests(lang, api_token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
-                .subscribe({ onSuccess(it) }, { onError(it) })
+                .subscribe({ onSuccess(it) }, { onError(it) }))
     }
 
     /**
@@ -154,11 +153,11 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
         var uId = RequestBody.create(MediaType.parse("text/plain"), unit_id.toString())
         var cId = RequestBody.create(MediaType.parse("text/plain"), contractId.toString())
         var rDate = RequestBody.create(MediaType.parse("text/plain"), date)
-        subscription = apiServicesInterface.addEvacuteRequest(lang, api_token, uId, cId, rDate, file)
+        subscription.add(apiServicesInterface.addEvacuteRequest(lang, api_token, uId, cId, rDate, file)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
-                .subscribe({ onSuccess(it) }, { onError(it) })
+                .subscribe({ onSuccess(it) }, { onError(it) }))
     }
 
     private fun onSuccess(response: StatusMsgResponse) {
@@ -180,11 +179,11 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
         view.showProgressbar()
         val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
         val api_token = SharedPreferenceHelper.getUserData(view.context)!!.api_token!!
-        subscription = apiServicesInterface.getEvacuationProperties(lang, api_token)
+        subscription.add(apiServicesInterface.getEvacuationProperties(lang, api_token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
-                .subscribe({ onSuccess(it) }, { onError(it) })
+                .subscribe({ onSuccess(it) }, { onError(it) }))
 
     }
 
@@ -204,11 +203,11 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
         view.showProgressbar()
         val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
         val api_token = SharedPreferenceHelper.getUserData(view.context)!!.api_token!!
-        subscription = apiServicesInterface.getEvacuationPropertyUnits(lang, api_token, property_id)
+        subscription.add(apiServicesInterface.getEvacuationPropertyUnits(lang, api_token, property_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
-                .subscribe({ onSuccess(it) }, { onError(it) })
+                .subscribe({ onSuccess(it) }, { onError(it) }))
 
     }
 
@@ -229,11 +228,11 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
         view.showProgressbar()
         val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
         val api_token = SharedPreferenceHelper.getUserData(view.context)!!.api_token!!
-        subscription = apiServicesInterface.getEvacuationContract(lang, api_token, unit_id)
+        subscription.add(apiServicesInterface.getEvacuationContract(lang, api_token, unit_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { view.hideProgressbar() }
-                .subscribe({ onSuccess(it) }, { onError(it) })
+                .subscribe({ onSuccess(it) }, { onError(it) }))
     }
 
     private fun onSuccess(response: ContractsResponse) {

@@ -11,7 +11,7 @@ import com.lorvatro.suadalhomaizi.network.ApiServicesInterface
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.IOException
@@ -27,14 +27,15 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
 
     var password: String? = null
 
-    private var subscription: Disposable? = null
+    // Every request is added here, so all that still run are disposed with the view.
+    private val subscription = CompositeDisposable()
 
     override fun onViewCreated() {
 
     }
 
     override fun onViewDestroyed() {
-        subscription?.dispose()
+        subscription.dispose()
     }
 
     fun getProfileService() {
@@ -50,14 +51,14 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
             .doOnTerminate {
                 view.hideProgressbar()
             }
-        subscription = observable.subscribe(
+        subscription.add(observable.subscribe(
             {
                 onSuccess(it)
             },
             {
                 onError(it)
             }
-        )
+        ))
 
     }
 
@@ -191,14 +192,14 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
             .doOnTerminate {
                 view.hideProgressbar()
             }
-        subscription = observable.subscribe(
+        subscription.add(observable.subscribe(
             {
                 onSuccess(it)
             },
             {
                 onError(it)
             }
-        )
+        ))
     }
 
     private fun onSuccess(response: ProfileResponse) {
@@ -250,14 +251,14 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
             .doOnTerminate {
                 view.hideProgressbar()
             }
-        subscription = observable.subscribe(
+        subscription.add(observable.subscribe(
             {
                 onSuccess(it)
             },
             {
                 onError(it)
             }
-        )
+        ))
     }
 
     fun checkUserDataValidation(
@@ -311,11 +312,11 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
                 .doOnTerminate {
                     view.hideProgressbar()
                 }
-        subscription = observable.subscribe({
+        subscription.add(observable.subscribe({
             onSuccess(it)
         }, {
             onError(it)
-        })
+        }))
     }
 
     private fun onError(t: Throwable) {

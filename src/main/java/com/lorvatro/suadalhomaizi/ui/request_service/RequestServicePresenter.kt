@@ -14,7 +14,7 @@ import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
@@ -29,9 +29,9 @@ import okhttp3.RequestBody
 class RequestServicePresenter(view: RequestServiceView) : BasePresenter<RequestServiceView>(view) {
     @Inject lateinit var apiServicesInterface: ApiServicesInterface
     /**
-     * Each request overwrites this, so onViewDestroyed disposes only the most recent call.
+     * Every request is added here, so onViewDestroyed disposes all that still run.
      */
-    private var subscription: Disposable? = null
+    private val subscription = CompositeDisposable()
 
     var provider: String? = null
 
@@ -40,7 +40,7 @@ class RequestServicePresenter(view: RequestServiceView) : BasePresenter<RequestS
     }
 
     override fun onViewDestroyed() {
-        subscription?.dispose()
+        subscription.dispose()
     }
 
     fun checkUserDataValidation(
@@ -98,7 +98,7 @@ class RequestServicePresenter(view: RequestServiceView) : BasePresenter<RequestS
         val availabilityTimeBody = RequestBody.create(MediaType.parse("text/plain"), availabilityTime)
         val detailsBody = RequestBody.create(MediaType.parse("text/plain"), details)
 
-        subscription = apiServicesInterface.requestService(appLang, apiToken, unitId, serviceId, authorized, availabilityTimeBody, detailsBody, imageBody)
+        subscription.add(apiServicesInterface.requestService(appLang, apiToken, unitId, serviceId, authorized, availabilityTimeBody, detailsBody, imageBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate {
@@ -109,7 +109,7 @@ class RequestServicePresenter(view: RequestServiceView) : BasePresenter<RequestS
                             onSuccess(response)
                         },
                         { err -> onError(err) }
-                )
+                ))
     }
 
     private fun onSuccess(response: StatusMsgResponse) {
@@ -130,7 +130,7 @@ class RequestServicePresenter(view: RequestServiceView) : BasePresenter<RequestS
         val apiToken = SharedPreferenceHelper.getUserData(view.context)?.api_token!!
         val appLang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
 
-        subscription = apiServicesInterface.userUnits(appLang, apiToken)
+        subscription.add(apiServicesInterface.userUnits(appLang, apiToken)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate {
@@ -141,7 +141,7 @@ class RequestServicePresenter(view: RequestServiceView) : BasePresenter<RequestS
                             onSuccess(response)
                         },
                         { err -> onError(err) }
-                )
+                ))
     }
 
     private fun onSuccess(response: UserUnitsResponse) {
@@ -163,7 +163,7 @@ class RequestServicePresenter(view: RequestServiceView) : BasePresenter<RequestS
         view.showProgressbar()
         val appLang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
 
-        subscription = apiServicesInterface.services(appLang)
+        subscription.add(apiServicesInterface.services(appLang)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate {
@@ -174,7 +174,7 @@ class RequestServicePresenter(view: RequestServiceView) : BasePresenter<RequestS
                             onSuccess(response)
                         },
                         { err -> onError(err) }
-                )
+                ))
     }
 
     private fun onSuccess(response: ServicesResponse) {
