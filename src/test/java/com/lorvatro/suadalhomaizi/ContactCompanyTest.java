@@ -71,5 +71,10 @@ public class ContactCompanyTest extends JobTestBase {
 		assertEquals("غير موجود: channel 3", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
 		assertTrue(view(a, R.id.sendBtn).isEnabled());
 		assertFalse(a.isFinishing());
+		// a send that can't reach the server: the offline message, and the form can be sent again
+		backend.stop();
+		click(a, R.id.sendBtn);
+		waitFor(() -> a.getString(R.string.network_offline).equals(dialogMessage()));
+		assertTrue(view(a, R.id.sendBtn).isEnabled());
 	}
 }

@@ -131,8 +131,8 @@ class CompanyPropertiesPresenter(view: CompanyPropertiesView) : BasePresenter<Co
     }
 
     /**
-     * Only an IOException gets a message. Other errors just hide the progress bar, and setting it
-     * to GONE twice is harmless.
+     * Only an IOException gets a message; every error is reported as a failed fetch. Setting the
+     * progress bar to GONE twice is harmless.
      */
     private fun onError(t: Throwable) {
 
@@ -141,6 +141,7 @@ class CompanyPropertiesPresenter(view: CompanyPropertiesView) : BasePresenter<Co
             Util.showMsgDialog(view.context, view.context.resources.getString(R.string.network_offline))
             Log.e("Error type:", "IOException")
         }
+        view.dataFetchFailed()
     }
 
 }

@@ -103,11 +103,12 @@ class ContactCompanyPresenter constructor(view:ContactCompanyView): BasePresente
     private fun onError(t: Throwable){
         view.hideProgressbar()
 
-        // Only IOException shows a dialog; other errors just hide the progress bar.
+        // Only IOException shows a dialog; after any error the message can be sent again.
         if (t is IOException) {
             Util.showMsgDialog(view.context,view.context.resources.getString(R.string.network_offline))
             Log.e("Error type:", "IOException")
         }
+        view.contactUsFailed()
     }
 
 

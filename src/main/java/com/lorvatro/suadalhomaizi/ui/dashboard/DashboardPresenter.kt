@@ -86,7 +86,7 @@ class DashboardPresenter (dashboardView: DashboardView) : BasePresenter<Dashboar
 
     private fun onError(t: Throwable) {
         view.hideProgressbar()
-        Log.e("my contracts: ", t.message);
+        Log.e("my contracts: ", t.message.toString());
         // Only network I/O failures reach the user; any other error is just logged.
         if (t is IOException) {
             Util.showMsgDialog(view.context, view.context.resources.getString(R.string.network_offline))

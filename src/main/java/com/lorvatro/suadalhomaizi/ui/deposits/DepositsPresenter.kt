@@ -75,7 +75,7 @@ class DepositsPresenter(view: DepositsView) : BasePresenter<DepositsView>(view) 
     private fun onError(throwable: Throwable) {
 
         view.hideProgressbar()
-        Log.e("my contracts: ", throwable.message)
+        Log.e("my contracts: ", throwable.message.toString())
 
         // Only network failures show a dialog. Other errors are just logged, and "no result" is
         // not shown.

@@ -87,7 +87,7 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
     }
 
     /**
-     * Only IOException shows a dialog to the user; any other error is just logged.
+     * Only IOException shows a dialog to the user; every error is reported as a failed fetch.
      */
     private fun onError(t: Throwable) {
         view.hideProgressbar()
@@ -97,6 +97,7 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
             Util.showMsgDialog(view.context, networkMsg)
             Log.e("Error type:", "IOException")
         }
+        view.dataFetchFailed()
     }
 
     /**

@@ -52,10 +52,11 @@ class HistoryPresenter(view: HistoryView):BasePresenter<HistoryView>(view) {
     }
     private fun onError(error: Throwable) {
         view.hideProgressbar()
-        // Only IOException shows a message. Other errors just hide the progress bar.
+        // Only IOException shows a message; every error shows the no-result state.
         if (error is IOException) {
             Util.showMsgDialog(view.context,view.context.resources.getString(R.string.network_offline))
             Log.e("Error type:", "IOException")
         }
+        view.dataFetchFailed()
     }
 }

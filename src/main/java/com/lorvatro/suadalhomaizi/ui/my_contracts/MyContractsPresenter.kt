@@ -72,14 +72,15 @@ class MyContractsPresenter(view: MyContractsView) :
 
     private fun onError(throwable: Throwable) {
         view.hideProgressbar()
-        Log.e("my contracts: ", throwable.message)
-        // Only IOException shows a dialog; other errors are just logged.
+        Log.e("my contracts: ", throwable.message.toString())
+        // Only IOException shows a dialog; every error shows the no-result state.
         when (throwable) {
             is IOException -> {
                 Util.showMsgDialog(view.getContext(), view.getContext().resources.getString(R.string.network_offline))
                 Log.e("Error type:", "IOException")
             }
         }
+        view.dataFetchFailed()
     }
 
     fun evacuateRequestService(unitId: Long, contractId: Long) {

@@ -68,12 +68,13 @@ class MyReceiptsPresenter(view: MyReceiptsView) : BasePresenter<MyReceiptsView>(
 
     private fun onError(e: Throwable) {
         view.hideProgressbar()
-        // Only an IOException gets the offline dialog; other errors only hide the progress bar.
+        // Only an IOException gets the offline dialog; every error shows the no-result state.
         if (e is IOException) {
             Util.showMsgDialog(view.context, view.context.resources.getString(R.string.network_offline))
             Log.e("Error type:", "IOException")
 
         }
+        view.dataFetchFailed()
     }
 
 

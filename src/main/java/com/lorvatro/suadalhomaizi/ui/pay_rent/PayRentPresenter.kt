@@ -88,10 +88,11 @@ class PayRentPresenter(view: PayRentView) : BasePresenter<PayRentView>(view) {
     private fun onError(t: Throwable) {
         view.hideProgressbar()
 
-        // Only IOException shows a message; other errors just hide the progress bar.
+        // Only IOException shows a message; every error shows the no-result state.
         if (t is IOException) {
             Util.showMsgDialog(view.context, view.context.resources.getString(R.string.network_offline))
             Log.e("Error type:", "IOException")
         }
+        view.dataFetchFailed()
     }
 }

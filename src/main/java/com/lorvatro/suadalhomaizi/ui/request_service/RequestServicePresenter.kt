@@ -189,11 +189,12 @@ class RequestServicePresenter(view: RequestServiceView) : BasePresenter<RequestS
 
     private fun onError(t: Throwable) {
         view.hideProgressbar()
-        // Only IOException shows a message; any other error just hides the progress bar.
+        // Only IOException shows a message; after any error the request can be sent again.
         if (t is IOException) {
             Util.showMsgDialog(view.context, view.context.resources.getString(R.string.network_offline))
             Log.e("Error type:", "IOException")
         }
+        view.requestServiceFailed()
     }
 
 }
