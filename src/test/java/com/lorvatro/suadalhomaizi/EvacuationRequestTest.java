@@ -123,15 +123,16 @@ public class EvacuationRequestTest extends JobTestBase {
 		assertErrors(add, null); // no unit, and no contract (its message goes on the property field)
 		assertEquals(2, data(backend, "evacuation_requests").size());
 
-		// image from the camera: the thumbnail becomes a file shown in the file field
+		// image from the camera: the full-size photo it wrote is the file shown in the file field
 		shadowOf(add.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 		click(add, R.id.fileBtn);
 		press(DialogInterface.BUTTON_POSITIVE); // image
 		item(0); // camera
-		takePhoto(add);
+		byte[] photo = takePhoto(add);
 		String path = str(add, R.id.fileET);
-		assertTrue(path, path.endsWith(".jpg") && new File(path).length() > 0);
+		assertTrue(path, path.endsWith(".jpg"));
+		assertArrayEquals(photo, Files.readAllBytes(new File(path).toPath()));
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorvatro.suadalhomaizi.models.ProfileResponse;
@@ -23,9 +25,11 @@ import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,7 +55,11 @@ public abstract class JobTestBase {
 	private final List<Throwable> crashes = new ArrayList<>();
 
 	@Before
-	public void startBackend() {
+	public void startBackend() throws Exception {
+		// FileProvider keeps its roots in a static cache, while each test has its own data directory.
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 		backend = new Backend();
 		backend.start();
 		RxJavaPlugins.setErrorHandler(crashes::add);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -26,6 +25,8 @@ import com.lorvatro.suadalhomaizi.ui.signin.SignInActivity;
 import com.lorvatro.suadalhomaizi.ui.splash.SplashActivity;
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper;
 
+
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,7 +52,7 @@ public class ProfileTest extends JobTestBase {
 	private ProfileResponse.Data user() { return SharedPreferenceHelper.INSTANCE.getUserData(app); }
 
 	@Test
-	public void profileShowsTheUserEditSavesAndLogoutAsksFirst() {
+	public void profileShowsTheUserEditSavesAndLogoutAsksFirst() throws Exception {
 		HomeActivity home = signIn(TENANT_CIVIL_ID, TENANT_PASSWORD, HomeActivity.class);
 		ProfileActivity profile = openProfile(home, R.id.myProfileBtn);
 		assertEquals("Ahmad Al-Rashid|ahmad@mail.example|96550001111|Mr|289031501234|K01234567890|22445566|Kuwait City|"
@@ -77,17 +78,15 @@ public class ProfileTest extends JobTestBase {
 		nationality.getOnItemClickListener().onItemClick(null, null, 1, 1); // Egyptian, as the dropdown does
 		shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		click(edit, R.id.editImageBtn);
-		((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-		Intent camera = nextStarted(edit);
-		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK,
-			new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		RequestServiceTest.item(0); // camera
+		byte[] photo = RequestServiceTest.takePhoto(edit);
 		click(edit, R.id.saveBtn);
 		home = follow(edit, HomeActivity.class);
 		assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals("Ahmad R", user().getName());
 		assertEquals(TENANT_PASSWORD, user().getPassword());
 		assertTrue(user().getPhoto().startsWith("uploads/users/"));
-		assertTrue(backend.storageDir().resolve(user().getPhoto()).toFile().isFile());
+		assertArrayEquals(photo, Files.readAllBytes(backend.storageDir().resolve(user().getPhoto()))); // the full-size photo
 		profile = openProfile(home, R.id.myProfileBtn);
 		assertEquals("Ahmad R|Egyptian|", texts(profile, R.id.nameTV, R.id.nationalityTV));
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
@@ -23,10 +24,14 @@ import com.lorvatro.suadalhomaizi.ui.home.HomeActivity;
 import com.lorvatro.suadalhomaizi.ui.request_service.RequestServiceActivity;
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -103,12 +108,12 @@ public class RequestServiceTest extends JobTestBase {
 			assertEquals(EMPTY, ((TextView) view(screen, id)).getError());
 		assertEquals(2, data(backend, "service_requests").size());
 
-		// camera: the thumbnail comes back as the "data" extra and becomes a file
+		// camera: the full-size photo it wrote is attached (its answer carries no bitmap extra)
 		shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		touch(view(screen, R.id.attachImageET));
 		item(0);
-		takePhoto(screen);
-		assertTrue(new File(str(screen, R.id.attachImageET)).length() > 0);
+		byte[] photo = takePhoto(screen);
+		assertArrayEquals(photo, Files.readAllBytes(Paths.get(str(screen, R.id.attachImageET))));
 
 		// every field set (details left empty), but the server refuses a stale token: its message, the screen stays
 		pick(view(screen, R.id.userUnitATV), 0);
@@ -153,10 +158,16 @@ public class RequestServiceTest extends JobTestBase {
 				.performItemClick(null, position, position);
 	}
 
-	/** The camera answers with its thumbnail in the "data" extra. */
-	static void takePhoto(Activity a) {
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+	/** The camera writes a full-size photo to the output it was given and answers with no extras; returns the photo. */
+	static byte[] takePhoto(Activity a) throws Exception {
+		Intent camera = nextStarted(a);
+		ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+		try (OutputStream out = a.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+			out.write(photo.toByteArray());
+		}
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		return photo.toByteArray();
 	}
 
 	static void ok(AlertDialog d) {

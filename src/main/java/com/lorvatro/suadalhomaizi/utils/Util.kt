@@ -2,12 +2,15 @@ package com.lorvatro.suadalhomaizi.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.provider.MediaStore
 
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 
 import java.io.File
 import java.io.FileOutputStream
@@ -52,9 +55,7 @@ object Util {
 	 * Writes the bitmap as a JPEG file in the cache directory and returns its file:// Uri.
 	 */
 	fun getImageUri(context: Context, bitmap: Bitmap): Uri {
-		val dir = File(context.cacheDir, "images")
-		dir.mkdirs()
-		val file = File.createTempFile("IMG_", ".jpg", dir)
+		val file = newImageFile(context)
 		FileOutputStream(file).use { out ->
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
 		}
@@ -67,4 +68,22 @@ object Util {
 	 */
 	fun getImagePath(uri: Uri, context: Context): String? =
 		FilePath.getPath(context, uri)
+	
+	/**
+	 * Has the camera intent write its full-size photo into a new JPEG file, shared through the app's
+	 * FileProvider, and returns that file. Without an output the camera gives back only a thumbnail.
+	 */
+	fun putCameraOutput(context: Context, intent: Intent): File {
+		val file = newImageFile(context)
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file))
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+		return file
+	}
+	
+	// A new, empty JPEG file in the cache directory's "images" folder.
+	private fun newImageFile(context: Context): File {
+		val dir = File(context.cacheDir, "images")
+		dir.mkdirs()
+		return File.createTempFile("IMG_", ".jpg", dir)
+	}
 }

@@ -52,6 +52,8 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
     private var contractId: Long? = null
     private var terminationPeriod: Int? = null
     private var filePath: String? = null
+    // The file the camera writes its photo into.
+    private var cameraFile: File? = null
 
     override fun instantiatePresenter(): EvacuationRequestsPresenter = EvacuationRequestsPresenter(this)
 
@@ -416,6 +418,7 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
 
     private fun capturePhotoFromCamera() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        cameraFile = Util.putCameraOutput(this, intent)
         startActivityForResult(intent, 2)
     }
 
@@ -427,20 +430,9 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
             // previous value.
             if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                 /**
-                 * HANDLE IMAGE FROM CAMERA
+                 * HANDLE IMAGE FROM CAMERA: the full-size photo it wrote into cameraFile
                  */
-                val extras = data?.extras
-
-                // ACTION_IMAGE_CAPTURE without an output Uri returns only a small thumbnail in the
-                // "data" extra. If the extra is missing, the cast throws.
-                val bitmap = extras?.get("data") as Bitmap
-
-                /**
-                 * Get image URI = convert image to URI.
-                 */
-
-
-                filePath = Util.getImagePath(Util.getImageUri(this, bitmap), this)
+                filePath = (cameraFile ?: return).absolutePath
 
                 fileET.setText(filePath)
 

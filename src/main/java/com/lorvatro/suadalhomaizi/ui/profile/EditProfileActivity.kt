@@ -37,6 +37,7 @@ import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 import kotlinx.android.synthetic.main.activity_edit_profile.*
 
+import java.io.File
 import java.io.IOException
 
 /**
@@ -55,6 +56,8 @@ class EditProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileVie
     var selectedNationality : NationalitiesResponse.Data? = null
     private var imagePath: String? = null
     private var imageBitmap : Bitmap? = null
+    // The file the camera writes its photo into.
+    private var cameraFile: File? = null
 
 
     override fun onDestroy() {
@@ -302,6 +305,8 @@ class EditProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileVie
 
     private fun capturePhotoFromCamera() {
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        // The camera writes its full-size photo into cameraFile.
+        cameraFile = Util.putCameraOutput(this, cameraIntent)
         //Open Camera
         startActivityForResult(cameraIntent, 2)
     }
@@ -312,15 +317,11 @@ class EditProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileVie
 
         try {
             // Request code 2 is the camera and 1 is the gallery, matching the
-            // startActivityForResult calls. The camera only returns a thumbnail Bitmap in the
-            // "data" extra.
+            // startActivityForResult calls. The camera wrote its photo into cameraFile.
             if (requestCode == 2 && resultCode == RESULT_OK) {
-                imageBitmap = data?.extras?.get("data") as Bitmap
-                // Both sources are turned into a file path, because that path is what the save
-                // request sends.
-                imagePath = Util.getImagePath(Util.getImageUri(this, imageBitmap!!), this)
+                // Both sources end as a file path, because that path is what the save request sends.
+                imagePath = (cameraFile ?: return).absolutePath
                 Log.e("imagePath:", imagePath.toString())
-                Log.e("imagePath:", imageBitmap?.width.toString() + " - " + imageBitmap?.height.toString())
             } else if (requestCode == 1 && resultCode == RESULT_OK) {
                 imageBitmap = MediaStore.Images.Media.getBitmap(
                     contentResolver,

@@ -35,6 +35,7 @@ import com.lorvatro.suadalhomaizi.models.ServicesResponse
 import com.lorvatro.suadalhomaizi.models.UserUnitsResponse
 import com.lorvatro.suadalhomaizi.ui.history.HistoryActivity
 import com.lorvatro.suadalhomaizi.utils.Util
+import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -47,6 +48,8 @@ class RequestServiceActivity: BaseActivity<RequestServicePresenter>(), RequestSe
     private var authorized: Int = 0
     private var imagePath: String? = null
     private var imageBitmap: Bitmap? = null
+    // The file the camera writes its photo into.
+    private var cameraFile: File? = null
 
     override fun instantiatePresenter(): RequestServicePresenter {
         return RequestServicePresenter(this)
@@ -304,8 +307,9 @@ class RequestServiceActivity: BaseActivity<RequestServicePresenter>(), RequestSe
 
     private fun capturePhotoFromCamera() {
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        // Request code 2 selects the camera branch in onActivityResult. No output location is
-        // given, so the camera returns a small bitmap in the "data" extra.
+        // Request code 2 selects the camera branch in onActivityResult. The camera writes its
+        // full-size photo into cameraFile.
+        cameraFile = Util.putCameraOutput(this, cameraIntent)
         startActivityForResult(cameraIntent, 2)
     }
 
@@ -314,11 +318,8 @@ class RequestServiceActivity: BaseActivity<RequestServicePresenter>(), RequestSe
         try {
             // 2: photo taken with the camera, 1: photo picked from the gallery
             if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
-                imageBitmap = data?.extras?.get("data") as Bitmap
-                val uri = Util.getImageUri(this, imageBitmap!!)
-                // The bitmap is turned into a path because the request and the preview both use
-                // imagePath, not the bitmap.
-                imagePath = Util.getImagePath(uri, this)
+                // The request and the preview both use imagePath.
+                imagePath = (cameraFile ?: return).absolutePath
             } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
                 val selectedImage =
                     data?.data
