@@ -85,6 +85,12 @@ public class EvacuationRequestTest extends JobTestBase {
 		press(DialogInterface.BUTTON_NEGATIVE); // PDF
 		Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
 		assertEquals("application/pdf", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+		// a document its provider can't give attaches nothing, and the screen stays
+		shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.example/document/notice.pdf")));
+		assertEquals("", str(add, R.id.fileET));
+		click(add, R.id.fileBtn);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		chooser = shadowOf(add).getNextStartedActivityForResult().intent;
 		File pdf = new File(app.getCacheDir(), "notice.pdf");
 		Files.write(pdf.toPath(), "%PDF-1.4 notice".getBytes());
 		shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
@@ -95,6 +101,7 @@ public class EvacuationRequestTest extends JobTestBase {
 		assertEquals("Your request has been sent", ShadowToast.getTextOfLatestToast());
 		listScreen.pause().resume();
 		waitFor(() -> ((RecyclerView) view(listScreen.get(), R.id.recyclerView)).getAdapter().getItemCount() == 3);
+		assertEquals(1, ((RecyclerView) view(listScreen.get(), R.id.recyclerView)).getItemDecorationCount()); // the rows' spacing, once
 		View added = row(listScreen.get(), 0);
 		assertEquals("Apartment No.: 101|" + date, text(added, R.id.apartmentTV) + "|" + text(added, R.id.dateTV));
 		added.findViewById(R.id.showFileBtn).performClick();

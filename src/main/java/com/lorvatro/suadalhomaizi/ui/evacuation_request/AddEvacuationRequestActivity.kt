@@ -237,6 +237,8 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
         contractId = data.id!!
 
         terminationPeriod = data.termination_period
+        // A date picked for an earlier contract may fall inside this one's notice period.
+        dateET.setText("")
 
         contractNumberET.setText(resources.getString(R.string.contract_number) + ": " + data.serial_number)
     }
@@ -461,9 +463,9 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
                  * HANDLE PDF
                  */
                 val uri = if(data != null) data.data else null
-                // The pdf is resolved to a filesystem path. The forced non-null means an
-                // unresolvable Uri throws here.
-                val pdfPath: String = FilePath.getPath(this, uri!!)!!
+                // The pdf is resolved to a filesystem path (or a copy in the cache). A Uri that
+                // can't be read attaches nothing and keeps the earlier file.
+                val pdfPath: String = FilePath.getPath(this, uri ?: return) ?: return
 
                 val file = File(pdfPath)
                 filePath = file.absolutePath

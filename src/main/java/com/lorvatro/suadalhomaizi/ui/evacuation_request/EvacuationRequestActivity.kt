@@ -95,8 +95,11 @@ class EvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>(),
         manager.orientation = LinearLayoutManager.VERTICAL
         // attach the created layout manager to the recycler view
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = manager
-        // add item decoration to the recycler view
-        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(RecyclerViewItemDecoration(20,RecyclerViewItemDecoration.VERTICAL))
+        // add item decoration to the recycler view, once: the list is fetched again on every resume
+        if (findViewById<RecyclerView>(R.id.recyclerView).itemDecorationCount == 0)
+            findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(RecyclerViewItemDecoration(20,RecyclerViewItemDecoration.VERTICAL))
+        // a later fetch that succeeds hides the no-result label an earlier failure showed
+        findViewById<TextView>(R.id.noResultFoundTV).visibility = View.GONE
         Log.e("data::",data.toString())
         // create the recycler view adapter
         val adapter =

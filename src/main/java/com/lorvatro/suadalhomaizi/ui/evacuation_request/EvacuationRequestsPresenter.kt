@@ -127,9 +127,9 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
             val fileTemp = File(filePath)
             var requestFile: RequestBody? = null
             // The upload's content type follows the file extension
-            if (filePath!!.contains(".pdf"))
-                // The match is on ".pdf" anywhere in the path, not only at the end; every other
-                // file is sent as an image.
+            if (filePath!!.endsWith(".pdf"))
+                // Only a path ending in ".pdf" is sent as a pdf; every other file is sent as an
+                // image.
                 requestFile = RequestBody.create(MediaType.parse("application/pdf"), fileTemp)
             else
                 requestFile = RequestBody.create(MediaType.parse("image/*"), fileTemp)
