@@ -236,7 +236,7 @@ public class Backend {
       for (String k : List.of("national_id", "passport_number", "work_number", "work_email", "work_address",
           "emergency_contact_name", "emergency_contact_email", "emergency_contact_phone"))
         if (p.containsKey(k)) t.addProperty(k, p.get(k).trim());
-      String nat = p.getOrDefault("nationality", "null").trim(); // the app sends "null" when none is picked
+      String nat = p.getOrDefault("nationality", "null").trim(); // empty when none is picked
       if (!nat.isEmpty() && !nat.equals("null")) {
         if (find("nationalities", parse(nat, "nationality")) == null) throw new Fail("invalid", "nationality");
         t.addProperty("nationality", parse(nat, "nationality"));

@@ -75,7 +75,9 @@ public class ProfileTest extends JobTestBase {
 		assertFalse(view(edit, R.id.civilIdET).isEnabled() || view(edit, R.id.passportET).isEnabled());
 		type(edit, R.id.nameET, "Ahmad R");
 		AutoCompleteTextView nationality = view(edit, R.id.nationalityET);
-		nationality.getOnItemClickListener().onItemClick(null, null, 1, 1); // Egyptian, as the dropdown does
+		nationality.setText("Eg"); // typing filters the dropdown down to Egyptian
+		waitFor(() -> nationality.getAdapter().getCount() == 1);
+		RequestServiceTest.pick(nationality, 0);
 		shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		click(edit, R.id.editImageBtn);
 		RequestServiceTest.item(0); // camera
@@ -99,7 +101,10 @@ public class ProfileTest extends JobTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(user());
-		assertEquals(SignInActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
+		Intent signIn = nextStarted(profile);
+		assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
+		int fresh = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK; // no screen of the user stays behind it
+		assertEquals(fresh, signIn.getFlags() & fresh);
 	}
 
 	@Test

@@ -151,10 +151,10 @@ class EditProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileVie
         })
 
 
-        // position is used as an index into nationalities, the list the adapter was built from in
-        // the same order.
+        // position indexes the dropdown's list, which typing in the field filters, so the item is
+        // taken from that list and not from nationalities.
         nationalityET.setOnItemClickListener { parent, view, position, id ->
-            selectedNationality = nationalities[position]
+            selectedNationality = parent.getItemAtPosition(position) as NationalitiesResponse.Data
         }
 
 
@@ -330,7 +330,7 @@ class EditProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileVie
                 imagePath = Util.getImagePath(Util.getImageUri(this, imageBitmap!!), this)
                 Log.e("imagePath:", imagePath.toString())
                 Log.e("imagePath:", imageBitmap?.width.toString() + " - " + imageBitmap?.height.toString())
-            }
+            } else return // cancelled: the photo shown stays
             img.visibility = View.VISIBLE
             Glide.with(this).load(imagePath).apply(RequestOptions().circleCrop()).into(img)
             img.setScaleType(ImageView.ScaleType.FIT_XY)

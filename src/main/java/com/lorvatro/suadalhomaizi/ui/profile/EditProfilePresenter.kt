@@ -159,15 +159,15 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
         val emailBody = RequestBody.create(MediaType.parse("text/plain"), email)
         val phoneBody = RequestBody.create(MediaType.parse("text/plain"), phone)
         val nationalityIdBody =
-            RequestBody.create(MediaType.parse("text/plain"), nationalityId.toString())
-        val civilIdBody = RequestBody.create(MediaType.parse("text/plain"), civilId)
+            RequestBody.create(MediaType.parse("text/plain"), nationalityId?.toString() ?: "")
+        val civilIdBody = RequestBody.create(MediaType.parse("text/plain"), civilId ?: "")
         val passportBody = RequestBody.create(MediaType.parse("text/plain"), passport)
         val workNumberBody = RequestBody.create(MediaType.parse("text/plain"), workNumber)
         val workAddressBody = RequestBody.create(MediaType.parse("text/plain"), workAddress)
         val workEmailBody = RequestBody.create(MediaType.parse("text/plain"), workEmail)
         val emergencyNameBody = RequestBody.create(MediaType.parse("text/plain"), emergencyName)
         val emergencyEmailBody = RequestBody.create(MediaType.parse("text/plain"), emergencyEmail)
-        val emergencyPhoneBody = RequestBody.create(MediaType.parse("text/plain"), emergencyPhone)
+        val emergencyPhoneBody = RequestBody.create(MediaType.parse("text/plain"), emergencyPhone ?: "")
 
 
         val observable = apiServicesInterface
@@ -210,6 +210,8 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
 
         if (response.status == 0) {
             Util.showMsgDialog(view.context, response.msg!!)
+            // A refused change keeps no unconfirmed new password for a later success.
+            password = null
             view.editFailed()
         } else {
             // Keep a password in the saved user data: the new one if it was just changed, otherwise the stored one
@@ -328,6 +330,7 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
             Log.e("Error type:", "IOException")
         }
 
+        password = null
         view.editFailed()
     }
 

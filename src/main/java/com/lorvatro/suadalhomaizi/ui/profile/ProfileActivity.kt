@@ -163,11 +163,12 @@ class ProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileView {
             .setPositiveButton(resources.getString(R.string.yes),
                 DialogInterface.OnClickListener { di, i ->
                     SharedPreferenceHelper.deleteUserData(this@ProfileActivity)
-                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     val intent = Intent(
                         this@ProfileActivity,
                         SignInActivity::class.java
                     )
+                    // Sign-in starts a fresh task, so no screen of the signed-out user is left behind it.
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     startActivity(intent)
                 }).setNegativeButton(resources.getString(R.string.no), DialogInterface.OnClickListener { di, i ->
                 di.cancel()
@@ -254,13 +255,13 @@ class ProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileView {
 
     /**
      * Linear scan where the first entry whose id equals the tenant's nationality wins. With no
-     * match, selectedNationality and the label keep their previous values. Expects tenant and its
-     * nationality to be present, because both are dereferenced with !!.
+     * match, or with no tenant or no nationality, selectedNationality and the label keep their
+     * previous values.
      */
     private fun checkSelectedNationality() {
-        Log.e("data!!.nationality!!", data!!.tenant?.nationality!!.toString())
+        Log.e("data!!.nationality!!", data!!.tenant?.nationality.toString())
         for (object_ in nationalities) {
-            if (object_.id!! == data!!.tenant?.nationality!!) {
+            if (object_.id!! == data!!.tenant?.nationality) {
                 selectedNationality = object_
                 findViewById<TextView>(R.id.nationalityTV).text = selectedNationality?.name
                 break
