@@ -53,13 +53,13 @@ object NetworkModule {
 // Initialize to default behavior
 		sslContext.init(null, null, null)
 		sslContext.createSSLEngine()
-		// Retrofit tries converters in the order they are added, so Moshi is consulted before
-		// Gson.
+		// Retrofit tries converters in the order they are added and each claims every type, so Gson,
+		// which reads the Kotlin models, is consulted before Moshi, which has no Kotlin adapter here.
 		val retrofit: Retrofit = Retrofit.Builder()
 			// The system property api.base.url points the app at another server, such as the stand-in in stubs/.
 			.baseUrl(System.getProperty("api.base.url", "https://property-portal.example/api/v1/"))
-			.addConverterFactory(MoshiConverterFactory.create())
 			.addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().setLenient().create()))
+			.addConverterFactory(MoshiConverterFactory.create())
 			.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
 			.client(clientBuilder.build())
 			.build()
