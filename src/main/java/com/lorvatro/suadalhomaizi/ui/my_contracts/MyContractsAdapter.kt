@@ -42,8 +42,10 @@ class MyContractsAdapter(
             var number = ""
             var property = ""
             // Joins the unit numbers and property names with " -". For example, units 101 and 102
-            // give " 101 - 102". Both labels are set only on the last index. With no units the
-            // loop never runs, and the row keeps whatever text its recycled view held.
+            // give " 101 - 102". Both labels are set only on the last index, and stay empty when
+            // there are no units.
+            apartmentTV.text = ""
+            propertyTV.text = ""
             for (i in 0 until data[position].units.size) {
                 number += " " + data[position].units[i].number
                 property += " " + data[position].units[i].property?.name

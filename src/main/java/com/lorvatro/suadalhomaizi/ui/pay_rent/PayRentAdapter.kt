@@ -51,10 +51,18 @@ class PayRentAdapter(val context: Activity, val data: List<MyContractsResponse.R
             view.findViewById<TextView>(R.id.rentValueTV).setPaintFlags(view.findViewById<TextView>(R.id.rentValueTV).getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
             view.findViewById<TextView>(R.id.rentValueTV).setTextColor(Color.RED)
             view.findViewById<TextView>(R.id.newRentValueTV).text = " - " + item.last_discount.discount_rent + " KWD"
+        } else {
+            // A recycled row may still show an earlier rent's discount; the discount label keeps
+            // the layout's own colour.
+            view.findViewById<TextView>(R.id.rentValueTV).setPaintFlags(view.findViewById<TextView>(R.id.rentValueTV).getPaintFlags() and Paint.STRIKE_THRU_TEXT_FLAG.inv())
+            view.findViewById<TextView>(R.id.rentValueTV).setTextColor(view.findViewById<TextView>(R.id.newRentValueTV).textColors)
+            view.findViewById<TextView>(R.id.newRentValueTV).text = ""
         }
 
         if (position != 0)
             view.findViewById<Button>(R.id.payBtn).setAlpha(.6f);
+        else
+            view.findViewById<Button>(R.id.payBtn).setAlpha(1f);
 
         view.findViewById<Button>(R.id.payBtn).setOnClickListener {
             if (position != 0)

@@ -160,7 +160,7 @@ class RequestServiceActivity: BaseActivity<RequestServicePresenter>(), RequestSe
         val y = cal.get(Calendar.YEAR)
         val m = cal.get(Calendar.MONTH)
         val d = cal.get(Calendar.DAY_OF_MONTH)
-        val h = cal.get(Calendar.HOUR)
+        val h = cal.get(Calendar.HOUR_OF_DAY)
         val min = cal.get(Calendar.MINUTE)
 
         // The time picker opens only after a date is set. Cancelling either dialog leaves the
@@ -327,7 +327,7 @@ class RequestServiceActivity: BaseActivity<RequestServicePresenter>(), RequestSe
                 if (imageBitmap == null) throw NullPointerException()
                 val uri = Util.getImageUri(this, imageBitmap!!)
                 imagePath = Util.getImagePath(uri, this)
-            }
+            } else return // cancelled: nothing new to show
             findViewById<ImageView>(R.id.img).visibility = View.VISIBLE
             val requestOptions = RequestOptions()
                 .transforms(CenterCrop(), RoundedCorners(56))

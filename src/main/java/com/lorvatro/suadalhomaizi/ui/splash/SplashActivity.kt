@@ -113,6 +113,7 @@ class SplashActivity : BaseActivity<SignInPresenter>(), SignInView {
 	
 	override fun fetchFailed() {
 		if (SharedPreferenceHelper.getUserData(this) != null) {
+			finish()
 			if (SharedPreferenceHelper.getUserData(this)?.type != null && SharedPreferenceHelper.getUserData(
 					this
 				)?.type == 6
