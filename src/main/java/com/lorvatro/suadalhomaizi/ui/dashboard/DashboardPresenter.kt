@@ -87,10 +87,11 @@ class DashboardPresenter (dashboardView: DashboardView) : BasePresenter<Dashboar
     private fun onError(t: Throwable) {
         view.hideProgressbar()
         Log.e("my contracts: ", t.message.toString());
-        // Only network I/O failures reach the user; any other error is just logged.
+        // Only network I/O failures get a message; every error is reported as a failed fetch.
         if (t is IOException) {
             Util.showMsgDialog(view.context, view.context.resources.getString(R.string.network_offline))
             Log.e("Error type:", "IOException");
         }
+        view.dataFetchFailed()
     }
 }
