@@ -79,8 +79,8 @@ class CompanyPropertyUnitsActivity : BaseActivity<CompanyPropertiesPresenter>(),
         // This logs the whole list at error level on every successful fetch.
         Log.e("data::", data.toString())
 
-        val companyPropertiesAdapter = CompanyPropertyUnitsAdapter(this, data)
-        recyclerView.adapter = companyPropertiesAdapter
+        val companyPropertyUnitsAdapter = CompanyPropertyUnitsAdapter(this, data)
+        recyclerView.adapter = companyPropertyUnitsAdapter
     }
 
     override fun unitDetailsFetchSuccess(data: UnitDetailsResponse.Data) {

@@ -53,8 +53,8 @@ class EvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>(),
         findViewById<ImageButton>(R.id.addBtn).setOnClickListener{
             // This activity stays on the back stack. Returning from the add screen triggers
             // onResume, which fetches the list again.
-            val postItIntent = Intent(this, AddEvacuationRequestActivity::class.java)
-            startActivity(postItIntent)
+            val addRequestIntent = Intent(this, AddEvacuationRequestActivity::class.java)
+            startActivity(addRequestIntent)
         }
     }
 

@@ -36,7 +36,7 @@ class EvacuationRequestsAdapter(
      * The row is inflated with attachToRoot false. It still gets layout params from the parent,
      * and RecyclerView attaches it itself.
      */
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): CustomHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): CustomHolder {
         val itemView = LayoutInflater.from(context)
             .inflate(R.layout.evacuation_requests_list_item, viewGroup, false)
         return CustomHolder(itemView)

@@ -40,7 +40,7 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
     private val subscription = CompositeDisposable()
     var provider: String? = null
 
-    constructor(_view: EvacuationRequestsView) : super(_view)
+    constructor(view: EvacuationRequestsView) : super(view)
 
     override fun onViewCreated() {
 

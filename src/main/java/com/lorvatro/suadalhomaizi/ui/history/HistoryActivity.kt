@@ -47,7 +47,7 @@ class HistoryActivity : BaseActivity<HistoryPresenter>(),HistoryView {
                 )
         )
         Log.e("data::",data.toString())
-        val orderRequestsAdapter = HistoryAdapter(this,data)
-        recyclerView.adapter = orderRequestsAdapter
+        val historyAdapter = HistoryAdapter(this,data)
+        recyclerView.adapter = historyAdapter
     }
 }

@@ -64,13 +64,13 @@ class MyContractsActivity : BaseActivity<MyContractsPresenter>(), MyContractsVie
         layoutManager.orientation = RecyclerView.VERTICAL
         recyclerView.layoutManager = layoutManager
         /** APPLYING RECYCLERVIEW DECORATION */
-        val dividerItemDecoration: RecyclerView.ItemDecoration =
+        val spacingItemDecoration: RecyclerView.ItemDecoration =
             RecyclerViewItemDecoration(
                 15,
                 RecyclerViewItemDecoration.VERTICAL
             )
         // Each call adds another decoration, with 15 spacing in the vertical direction.
-        recyclerView.addItemDecoration(dividerItemDecoration)
+        recyclerView.addItemDecoration(spacingItemDecoration)
         Log.e("data::",data.toString())
         // The adapter gets the presenter as well as the data, so rows can reach it.
         val adapter = MyContractsAdapter(this, data,presenter)

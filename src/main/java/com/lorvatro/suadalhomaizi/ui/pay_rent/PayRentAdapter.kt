@@ -30,7 +30,7 @@ class PayRentAdapter(val context: Activity, val data: List<MyContractsResponse.R
     }
 
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): CustomHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): CustomHolder {
         val view: View = LayoutInflater.from(context).inflate(R.layout.pay_rent_list_item, viewGroup, false)
         return CustomHolder(view)
     }

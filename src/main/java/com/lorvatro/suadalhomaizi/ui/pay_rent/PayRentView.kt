@@ -10,6 +10,6 @@ interface PayRentView : BaseView {
     fun showProgressbar()
     fun hideProgressbar()
     fun dataFetchFailed()
-    fun dataFetchSuccess(response: PayRentResponse.Data)
+    fun dataFetchSuccess(data: PayRentResponse.Data)
 
 }

@@ -260,9 +260,9 @@ class ProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileView {
      */
     private fun checkSelectedNationality() {
         Log.e("data!!.nationality!!", data!!.tenant?.nationality.toString())
-        for (object_ in nationalities) {
-            if (object_.id!! == data!!.tenant?.nationality) {
-                selectedNationality = object_
+        for (nationality in nationalities) {
+            if (nationality.id!! == data!!.tenant?.nationality) {
+                selectedNationality = nationality
                 findViewById<TextView>(R.id.nationalityTV).text = selectedNationality?.name
                 break
             }
