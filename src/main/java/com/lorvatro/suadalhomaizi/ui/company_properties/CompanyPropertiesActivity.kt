@@ -65,7 +65,7 @@ class CompanyPropertiesActivity : BaseActivity<CompanyPropertiesPresenter>(), Co
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = RecyclerView.VERTICAL
         recyclerView.layoutManager = linearLayoutManager
-        (recyclerView.addItemDecoration(RecyclerViewItemDecoration(25, RecyclerViewItemDecoration.VERTICAL)))
+        recyclerView.addItemDecoration(RecyclerViewItemDecoration(25, RecyclerViewItemDecoration.VERTICAL))
 
         Log.e("data::", data.toString())
 

@@ -62,7 +62,7 @@ class CompanyPropertiesPresenter(view: CompanyPropertiesView) : BasePresenter<Co
         Log.e("Response:: ", Gson().toJson(response))
         // A status of 0 means failure, and msg must then be non-null. A null or any other status
         // is treated as success, where data!! throws if the body has no data.
-        if (response.status != null && response.status !!.equals(0)) {
+        if (response.status != null && response.status.equals(0)) {
             Util.showMsgDialog(view.context, response.msg !!)
             view.dataFetchFailed()
         } else {
@@ -92,7 +92,7 @@ class CompanyPropertiesPresenter(view: CompanyPropertiesView) : BasePresenter<Co
 
         view.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response))
-        if (response.status != null && response.status !!.equals(0)) {
+        if (response.status != null && response.status.equals(0)) {
             Util.showMsgDialog(view.context, response.msg !!)
             view.dataFetchFailed()
         } else {
@@ -122,7 +122,7 @@ class CompanyPropertiesPresenter(view: CompanyPropertiesView) : BasePresenter<Co
 
         view.hideProgressbar()
         Log.e("Response:: ", Gson().toJson(response))
-        if (response.status != null && response.status !!.equals(0)) {
+        if (response.status != null && response.status.equals(0)) {
             Util.showMsgDialog(view.context, response.msg !!)
             view.dataFetchFailed()
         } else {

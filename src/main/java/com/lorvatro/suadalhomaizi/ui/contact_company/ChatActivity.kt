@@ -33,7 +33,7 @@ class ChatActivity : BaseActivity<ContactCompanyPresenter>(),
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter!!.onViewDestroyed()
+        presenter.onViewDestroyed()
     }
 
 
@@ -47,7 +47,7 @@ class ChatActivity : BaseActivity<ContactCompanyPresenter>(),
         setContentView(R.layout.activity_chat)
         // Extras must be present; a missing "id" key reads as 0 rather than null.
         channel_id = intent?.extras?.getLong("id")
-        presenter!!.getChatMessages(channel_id!!)
+        presenter.getChatMessages(channel_id!!)
 
         findViewById<ImageButton>(R.id.backBtn).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
@@ -65,7 +65,7 @@ class ChatActivity : BaseActivity<ContactCompanyPresenter>(),
                 // again while a request is pending.
                 findViewById<ImageButton>(R.id.sendBtn).isEnabled = false
                 // The same text is passed as both the title and the message.
-                presenter!!.checkUserDataValidation(
+                presenter.checkUserDataValidation(
                     findViewById<EditText>(R.id.messageET).text.toString(),
                     findViewById<EditText>(R.id.messageET).text.toString(),
                     channel_id!!
@@ -91,7 +91,7 @@ class ChatActivity : BaseActivity<ContactCompanyPresenter>(),
      */
     override fun contactUsSuccess() {
         findViewById<EditText>(R.id.messageET).setText("")
-        presenter!!.getChatMessages(channel_id!!)
+        presenter.getChatMessages(channel_id!!)
     }
 
     override fun chatHistoryFetchFailed() {
@@ -122,7 +122,7 @@ class ChatActivity : BaseActivity<ContactCompanyPresenter>(),
         )
         // The newest message is last in the list, so this scrolls to it.
         findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(data.chat!!.size - 1)
-        val mAdapter = ChatAdapter(this, data.chat!!)
+        val mAdapter = ChatAdapter(this, data.chat)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
         findViewById<ImageButton>(R.id.sendBtn).isEnabled = true
 

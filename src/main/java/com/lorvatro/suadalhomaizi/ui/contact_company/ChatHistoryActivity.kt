@@ -28,7 +28,7 @@ class ChatHistoryActivity : BaseActivity<ContactCompanyPresenter>(), ContactComp
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter!!.onViewDestroyed()
+        presenter.onViewDestroyed()
     }
 
     /**
@@ -43,7 +43,7 @@ class ChatHistoryActivity : BaseActivity<ContactCompanyPresenter>(), ContactComp
         findViewById<TextView>(R.id.titleTV).text = resources.getString(R.string.messages_history)
 
         // The list is built only when the presenter calls chatHistoryFetchSuccess.
-        presenter!!.getChatHistory()
+        presenter.getChatHistory()
 
         findViewById<ImageButton>(R.id.backBtn).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {

@@ -27,9 +27,7 @@ class DepositsPresenter(view: DepositsView) : BasePresenter<DepositsView>(view) 
     var provider: String? = null
 
     override fun onViewDestroyed() {
-        if (subscription != null) {
-            subscription!!.dispose();
-        }
+        subscription?.dispose()
     }
 
     override fun onViewCreated() {
@@ -61,12 +59,10 @@ class DepositsPresenter(view: DepositsView) : BasePresenter<DepositsView>(view) 
         // A status of 0 is treated as failure. A missing msg here, or missing data on success,
         // throws through !!.
         if (response.status == 0) {
-            val msg = response.msg
-            Util.showMsgDialog(view.context, msg!!)
+            Util.showMsgDialog(view.context, response.msg!!)
             view.dataFetchFailed()
         } else {
-            val data = response.data
-            view.dataFetchSuccess(data!!)
+            view.dataFetchSuccess(response.data!!)
 
         }
 
@@ -81,8 +77,7 @@ class DepositsPresenter(view: DepositsView) : BasePresenter<DepositsView>(view) 
         // not shown.
         if (throwable is IOException) {
 
-            val msg = view.context.resources.getString(R.string.network_offline);
-            Util.showMsgDialog(view.context, msg)
+            Util.showMsgDialog(view.context, view.context.resources.getString(R.string.network_offline))
             Log.e("Error type:", "IOException")
         }
 

@@ -111,9 +111,9 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
         }
         propertiesATV.setOnItemClickListener { parent, view, position, id ->
 
-            val property: CompanyPropertiesResponse.Data? = (parent.getItemAtPosition(position) as CompanyPropertiesResponse.Data)
+            val property = parent.getItemAtPosition(position) as CompanyPropertiesResponse.Data
 
-            propertyId = property!!.id!!
+            propertyId = property.id!!
 
             /*
             Fetching all units for the specific specific property/
@@ -490,8 +490,6 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
         val p = data!!.data!!
         val uriString: String = p.toString()
         val file = File(uriString)
-
-        val path = file.getAbsolutePath()
 
         var displayName: String? = null
 

@@ -93,8 +93,7 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
         view.hideProgressbar()
         Log.e("my contracts: ", t.message.toString())
         if (t is IOException) {
-            val networkMsg = view.context.resources.getString(R.string.network_offline)
-            Util.showMsgDialog(view.context, networkMsg)
+            Util.showMsgDialog(view.context, view.context.resources.getString(R.string.network_offline))
             Log.e("Error type:", "IOException")
         }
         view.dataFetchFailed()
@@ -107,27 +106,24 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
     fun checkUserDataValidation(unit_id: Long?, contractId: Long?, date: String?, filePath: String?) {
         var valid = true
         if (unit_id == null) {
-            val error = view.context.resources.getString(R.string.empty_field)
-            view.apartmentIdEmpty(error)
+            view.apartmentIdEmpty(view.context.resources.getString(R.string.empty_field))
             valid = false
         }
         if (contractId == null) {
-            val error = view.context.resources.getString(R.string.empty_field)
-            view.propertyIdEmpty(error)
+            view.propertyIdEmpty(view.context.resources.getString(R.string.empty_field))
             valid = false
         }
         if (date == null || date.isEmpty()) {
-            val error = view.context.resources.getString(R.string.empty_field)
-            view.dateEmpty(error)
+            view.dateEmpty(view.context.resources.getString(R.string.empty_field))
             valid = false
         }
         var file: MultipartBody.Part? = null
         // With no path, file stays null and the request is sent without an attachment.
         if (filePath != null && filePath.isNotEmpty()) {
             val fileTemp = File(filePath)
-            var requestFile: RequestBody? = null
+            val requestFile: RequestBody
             // The upload's content type follows the file extension
-            if (filePath!!.endsWith(".pdf"))
+            if (filePath.endsWith(".pdf"))
                 // Only a path ending in ".pdf" is sent as a pdf; every other file is sent as an
                 // image.
                 requestFile = RequestBody.create(MediaType.parse("application/pdf"), fileTemp)
@@ -244,7 +240,7 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
             view.dataFetchFailed()
             return
         }
-        view.contractFetchSuccess(response.data!!)
+        view.contractFetchSuccess(response.data)
     }
 
 

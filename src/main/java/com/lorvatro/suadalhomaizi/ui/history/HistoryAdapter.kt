@@ -49,7 +49,7 @@ class HistoryAdapter(val context: Activity,
             if(model.photo!=null)
             {
                 Glide.with(this@HistoryAdapter.context)
-                    .load("https://backend.example/"+model.photo!!)
+                    .load("https://backend.example/"+model.photo)
                     .apply(RequestOptions().transforms( CenterCrop(), RoundedCorners(16)))
                     .into(img)
                 img.scaleType = ImageView.ScaleType.FIT_XY

@@ -24,7 +24,7 @@ class HistoryPresenter(view: HistoryView):BasePresenter<HistoryView>(view) {
     var provider:String? = null
     override fun onViewCreated() { }
     override fun onViewDestroyed() {
-        if (subscription != null) subscription!!.dispose()
+        subscription?.dispose()
     }
     fun getHistoryService(){
         view.showProgressbar()

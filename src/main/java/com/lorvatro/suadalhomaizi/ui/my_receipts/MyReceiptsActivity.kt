@@ -28,7 +28,7 @@ class MyReceiptsActivity : BaseActivity<MyReceiptsPresenter>(), MyReceiptsView {
         super.onDestroy()
         // Disposing the subscription stops the presenter's callbacks from touching this destroyed
         // activity.
-        presenter!!.onViewDestroyed()
+        presenter.onViewDestroyed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,7 +41,7 @@ class MyReceiptsActivity : BaseActivity<MyReceiptsPresenter>(), MyReceiptsView {
         val contractId = intent.extras!!.getLong("contractId", 0)
         // Must follow setContentView, because the presenter calls showProgressbar synchronously
         // before the request starts.
-        presenter!!.getMyReceiptsService(contractId)
+        presenter.getMyReceiptsService(contractId)
         val titleTV: TextView = findViewById(R.id.titleTV)
         titleTV.text = resources.getText(R.string.my_receipts)
         val backBtn: ImageButton = findViewById(R.id.backBtn)
@@ -83,20 +83,19 @@ class MyReceiptsActivity : BaseActivity<MyReceiptsPresenter>(), MyReceiptsView {
             event.action == MotionEvent.ACTION_MOVE){
             val view = currentFocus
             if (view != null && view is EditText) {
-                val w = view
                 // Focused EditText views owned by a WebView are left alone, and the event passes
                 // through unchanged.
-                if (w.javaClass.name.startsWith("android.webkit.")) return super.dispatchTouchEvent(
+                if (view.javaClass.name.startsWith("android.webkit.")) return super.dispatchTouchEvent(
                     event
                 )
                 val scrcoords = IntArray(2)
-                w.getLocationOnScreen(scrcoords)
+                view.getLocationOnScreen(scrcoords)
                 // This maps the screen touch into the view's parent coordinates. For example, with
                 // the view at screen x 100, left 40 and rawX 130, x is 70, which falls inside
                 // left..right.
-                val x = event.rawX + w.left - scrcoords[0]
-                val y = event.rawY + w.top - scrcoords[1]
-                if (x < w.left || x > w.right || y < w.top || y > w.bottom) {
+                val x = event.rawX + view.left - scrcoords[0]
+                val y = event.rawY + view.top - scrcoords[1]
+                if (x < view.left || x > view.right || y < view.top || y > view.bottom) {
                     val imm: InputMethodManager =
                         getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     // The application window token hides the keyboard for the whole window, not

@@ -61,7 +61,7 @@ class MyReceiptsPresenter(view: MyReceiptsView) : BasePresenter<MyReceiptsView>(
             if (payRentResponse.data!!.rents.isNullOrEmpty()){
                 view.dataFetchFailed()
             }else
-                view.dataFetchSuccess(payRentResponse.data!!.rents!!)
+                view.dataFetchSuccess(payRentResponse.data.rents!!)
         }
 
     }

@@ -85,10 +85,9 @@ class PayRentActivity : BaseActivity<PayRentPresenter>(), PayRentView {
             startActivity(browserIntent)
         }
 
-        var spinner: Spinner? = null
-        spinner = findViewById<Spinner>(R.id.spinner)
+        val spinner = findViewById<Spinner>(R.id.spinner)
         if (spinner != null) {
-            spinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     updateAdvancedData(position);
                 }
@@ -187,7 +186,7 @@ class PayRentActivity : BaseActivity<PayRentPresenter>(), PayRentView {
 
 
         var list: MutableList<MyContractsResponse.Rent> = ArrayList();
-        list.add(data.rents!![0]); // Show only first rent in the list
+        list.add(data.rents[0]); // Show only first rent in the list
 
         // Only the first due rent is listed, and the adapter treats its position 0 as the payable
         // one.

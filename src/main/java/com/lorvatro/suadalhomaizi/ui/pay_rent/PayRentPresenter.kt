@@ -34,7 +34,7 @@ class PayRentPresenter(view: PayRentView) : BasePresenter<PayRentView>(view) {
     }
 
     override fun onViewDestroyed() {
-        if (subscription != null) subscription!!.dispose()
+        subscription?.dispose()
     }
 
     fun getPayRentsService(contractId: Long) {

@@ -92,7 +92,7 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
             dataValid = false
             view.emailEmptyErrorMessage()
 
-        } else if (!Patterns.EMAIL_ADDRESS.matcher(email!!).matches()) {
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             dataValid = false
             view.emailPatternErrorMessage()
         }
@@ -224,7 +224,7 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
             }
 
             SharedPreferenceHelper.saveUserData(view.context, response.data)
-            view.editSuccess(response.data!!, response.msg!!)
+            view.editSuccess(response.data, response.msg!!)
         }
     }
 

@@ -89,7 +89,7 @@ class SignInPresenter(view: SignInView): BasePresenter<SignInView>(view) {
         val data = response.data!!
         data.password = this.password
         authenticated(response.data, civilId!!, password!!, loginType!!)
-        view.signInSuccess(response.data!!.type)
+        view.signInSuccess(response.data.type)
     }
 
     private fun onError(t: Throwable) {
