@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lorvatro.suadalhomaizi.R
 import com.lorvatro.suadalhomaizi.models.ChatResponse
+import com.lorvatro.suadalhomaizi.utils.Constant
 
 /**
  * Messages whose status is "received" use the receiver layout; every other message uses the sender
@@ -23,33 +24,35 @@ class ChatAdapter(val context: Activity, val data: List<ChatResponse.Data.Chat>)
     }
 
     /**
-     * 1 means "received"; 0 covers every other status, including an unknown one.
+     * RECEIVED_TYPE means "received"; SENT_TYPE covers every other status, including an unknown
+     * one.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (data[position].status.equals("received")) {
-            1
+        return if (data[position].status.equals(Constant.RECEIVED)) {
+            Constant.RECEIVED_TYPE
 
         } else {
-            0
+            Constant.SENT_TYPE
         }
     }
 
     /**
-     * getItemViewType only returns 0 or 1, so each type this adapter produces gets a holder.
+     * getItemViewType only returns SENT_TYPE or RECEIVED_TYPE, so each type this adapter produces
+     * gets a holder.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CustomHolder {
         var viewHolder: CustomHolder? = null
         val inflater = LayoutInflater.from(context)
         when (viewType) {
-            0 -> {
+            Constant.SENT_TYPE -> {
                 val view =
                     inflater.inflate(R.layout.chat_sender_list_item, parent, false)
-                viewHolder = CustomHolder(view, 0)
+                viewHolder = CustomHolder(view, Constant.SENT_TYPE)
             }
-            1 -> {
+            Constant.RECEIVED_TYPE -> {
                 val view =
                     inflater.inflate(R.layout.chat_receiver_list_item, parent, false)
-                viewHolder = CustomHolder(view, 1)
+                viewHolder = CustomHolder(view, Constant.RECEIVED_TYPE)
             }
         }
         return viewHolder ?: throw NullPointerException()
@@ -60,11 +63,11 @@ class ChatAdapter(val context: Activity, val data: List<ChatResponse.Data.Chat>)
      */
     override fun onBindViewHolder(holder: CustomHolder, position: Int) {
         val item = holder.itemView
-        if (holder.itemViewType == 0) {
+        if (holder.itemViewType == Constant.SENT_TYPE) {
             val chat = data[position]
             item.findViewById<TextView>(R.id.senderMessageTV).text = chat.details
             item.findViewById<TextView>(R.id.senderDateTV).text = chat.updated_at
-        } else if(holder.itemViewType == 1){
+        } else if(holder.itemViewType == Constant.RECEIVED_TYPE){
             val chat = data[position]
             item.findViewById<TextView>(R.id.receiverMessageTV).text = chat.details
             item.findViewById<TextView>(R.id.receiverDateTV).text = chat.updated_at

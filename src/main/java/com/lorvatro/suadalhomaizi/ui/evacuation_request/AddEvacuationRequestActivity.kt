@@ -32,6 +32,7 @@ import com.lorvatro.suadalhomaizi.models.CompanyPropertiesResponse
 import com.lorvatro.suadalhomaizi.models.CompanyPropertyUnitsResponse
 import com.lorvatro.suadalhomaizi.models.ContractsResponse
 import com.lorvatro.suadalhomaizi.models.EvacuationRequestsResponse
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.FilePath
 import com.lorvatro.suadalhomaizi.utils.Util
 
@@ -353,10 +354,9 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
 
     /**
      * Returns true only when both storage permissions are already granted. Otherwise it requests
-     * the missing ones under code 10002.
+     * the missing ones under Constant.PERMISSIONS_GALLERY.
      */
     private fun checkGalleryPermissionGranted(): Boolean {
-        val PERMISSION_REQUEST_CODE_READ = 10002
         val listPermissionsNeeded = ArrayList<String>()
         val readStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         val writeStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -367,19 +367,18 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            requestRequiredPermissions(listPermissionsNeeded, PERMISSION_REQUEST_CODE_READ)
+            requestRequiredPermissions(listPermissionsNeeded, Constant.PERMISSIONS_GALLERY)
             return false
         }
         return true
     }
 
     /**
-     * Asks only for the permissions still missing, under code 10001. Opens the camera only when
-     * none are missing.
+     * Asks only for the permissions still missing, under Constant.PERMISSIONS_CAMERA. Opens the
+     * camera only when none are missing.
      */
     private fun checkCameraPermissionGranted() {
 
-        val PERMISSION_REQUEST_CODE_CAMERA = 10001
         val listPermissionsNeeded = ArrayList<String>()
 
         val cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
@@ -392,7 +391,7 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            requestRequiredPermissions(listPermissionsNeeded, PERMISSION_REQUEST_CODE_CAMERA)
+            requestRequiredPermissions(listPermissionsNeeded, Constant.PERMISSIONS_CAMERA)
         } else {
             capturePhotoFromCamera()
         }
@@ -406,22 +405,21 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
         val intent = Intent()
         intent.type = "image/*"
         intent.action = Intent.ACTION_GET_CONTENT
-        // Request codes 1 (gallery), 2 (camera) and 3 (pdf) must match the branches in
-        // onActivityResult.
-        startActivityForResult(Intent.createChooser(intent, resources.getString(R.string.select_photo)), 1)
+        // The request codes (gallery, camera, pdf) must match the branches in onActivityResult.
+        startActivityForResult(Intent.createChooser(intent, resources.getString(R.string.select_photo)), Constant.GALLERY_CODE)
     }
 
     private fun capturePdf() {
         val intent = Intent()
         intent.type = "application/pdf"
         intent.action = Intent.ACTION_GET_CONTENT
-        startActivityForResult(Intent.createChooser(intent, resources.getString(R.string.choose_file)), 3)
+        startActivityForResult(Intent.createChooser(intent, resources.getString(R.string.choose_file)), Constant.PDF_CODE)
     }
 
     private fun capturePhotoFromCamera() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         cameraFile = Util.putCameraOutput(this, intent)
-        startActivityForResult(intent, 2)
+        startActivityForResult(intent, Constant.CAMERA_CODE)
     }
 
 
@@ -430,7 +428,7 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
         try {
             // Results that are cancelled or have any other code are ignored, so filePath keeps its
             // previous value.
-            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == Constant.CAMERA_CODE && resultCode == Activity.RESULT_OK) {
                 /**
                  * HANDLE IMAGE FROM CAMERA: the full-size photo it wrote into cameraFile
                  */
@@ -438,7 +436,7 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
 
                 fileET.setText(filePath)
 
-            } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            } else if (requestCode == Constant.GALLERY_CODE && resultCode == Activity.RESULT_OK) {
                 /**
                  * HANDLE IMAGE FROM GALLERY
                  */
@@ -458,7 +456,7 @@ class AddEvacuationRequestActivity : BaseActivity<EvacuationRequestsPresenter>()
                 fileET.setText(filePath)
 
 
-            }  else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+            }  else if (requestCode == Constant.PDF_CODE && resultCode == Activity.RESULT_OK) {
                 /**
                  * HANDLE PDF
                  */

@@ -33,6 +33,7 @@ import com.lorvatro.suadalhomaizi.models.NationalitiesResponse
 import com.lorvatro.suadalhomaizi.models.ProfileResponse
 import com.lorvatro.suadalhomaizi.ui.dashboard.DashboardActivity
 import com.lorvatro.suadalhomaizi.ui.home.HomeActivity
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 import kotlinx.android.synthetic.main.activity_edit_profile.*
@@ -256,9 +257,9 @@ class EditProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileVie
             requiredPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         if (requiredPermissions.isNotEmpty()) {
-            // 10002 marks the gallery request and 10001 the camera request, so the two permission
-            // results can be told apart.
-            requestRequiredPermissions(requiredPermissions, 10002)
+            // Separate codes for the gallery and the camera request, so the two permission results
+            // can be told apart.
+            requestRequiredPermissions(requiredPermissions, Constant.PERMISSIONS_GALLERY)
         } else {
             capturePhotoFromGallery()
         }
@@ -278,7 +279,7 @@ class EditProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileVie
             requiredPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         if (requiredPermissions.isNotEmpty()) {
-            requestRequiredPermissions(requiredPermissions, 10001)
+            requestRequiredPermissions(requiredPermissions, Constant.PERMISSIONS_CAMERA)
         } else {
             capturePhotoFromCamera()
         }
@@ -299,7 +300,7 @@ class EditProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileVie
         intent.action = Intent.ACTION_GET_CONTENT
         startActivityForResult(
             Intent.createChooser(intent, resources.getString(R.string.select_photo)),
-            1
+            Constant.GALLERY_CODE
         )
     }
 
@@ -308,7 +309,7 @@ class EditProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileVie
         // The camera writes its full-size photo into cameraFile.
         cameraFile = Util.putCameraOutput(this, cameraIntent)
         //Open Camera
-        startActivityForResult(cameraIntent, 2)
+        startActivityForResult(cameraIntent, Constant.CAMERA_CODE)
     }
 
 
@@ -316,13 +317,13 @@ class EditProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileVie
         super.onActivityResult(requestCode, resultCode, data)
 
         try {
-            // Request code 2 is the camera and 1 is the gallery, matching the
-            // startActivityForResult calls. The camera wrote its photo into cameraFile.
-            if (requestCode == 2 && resultCode == RESULT_OK) {
+            // The request codes match the startActivityForResult calls. The camera wrote its photo
+            // into cameraFile.
+            if (requestCode == Constant.CAMERA_CODE && resultCode == RESULT_OK) {
                 // Both sources end as a file path, because that path is what the save request sends.
                 imagePath = (cameraFile ?: return).absolutePath
                 Log.e("imagePath:", imagePath.toString())
-            } else if (requestCode == 1 && resultCode == RESULT_OK) {
+            } else if (requestCode == Constant.GALLERY_CODE && resultCode == RESULT_OK) {
                 imageBitmap = MediaStore.Images.Media.getBitmap(
                     contentResolver,
                     data?.data!!

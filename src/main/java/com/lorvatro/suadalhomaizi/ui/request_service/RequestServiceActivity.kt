@@ -34,6 +34,7 @@ import com.lorvatro.suadalhomaizi.base.BaseActivity
 import com.lorvatro.suadalhomaizi.models.ServicesResponse
 import com.lorvatro.suadalhomaizi.models.UserUnitsResponse
 import com.lorvatro.suadalhomaizi.ui.history.HistoryActivity
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.Util
 import java.io.File
 import java.io.IOException
@@ -257,9 +258,9 @@ class RequestServiceActivity: BaseActivity<RequestServicePresenter>(), RequestSe
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         // The picker opens directly only when every listed permission is already granted.
-        // Otherwise only the permission request is made here, with request code 10002.
+        // Otherwise only the permission request is made here, with Constant.PERMISSIONS_GALLERY.
         if (listPermissionsNeeded.isNotEmpty()) {
-            requestRequiredPermissions(listPermissionsNeeded, 10002)
+            requestRequiredPermissions(listPermissionsNeeded, Constant.PERMISSIONS_GALLERY)
         } else {
             capturePhotoFromGallery()
         }
@@ -278,9 +279,9 @@ class RequestServiceActivity: BaseActivity<RequestServicePresenter>(), RequestSe
         if (writePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
-        // Same rule as the gallery check, with request code 10001.
+        // Same rule as the gallery check, with Constant.PERMISSIONS_CAMERA.
         if (listPermissionsNeeded.isNotEmpty()) {
-            requestRequiredPermissions(listPermissionsNeeded, 10001)
+            requestRequiredPermissions(listPermissionsNeeded, Constant.PERMISSIONS_CAMERA)
         } else {
             capturePhotoFromCamera()
         }
@@ -298,29 +299,29 @@ class RequestServiceActivity: BaseActivity<RequestServicePresenter>(), RequestSe
         val intent = Intent()
         intent.type = "image/*"
         intent.action = Intent.ACTION_GET_CONTENT
-        // Request code 1 selects the gallery branch in onActivityResult.
+        // The request code selects the gallery branch in onActivityResult.
         startActivityForResult(
             Intent.createChooser(intent, resources.getString(R.string.select_photo)),
-            1
+            Constant.GALLERY_CODE
         )
     }
 
     private fun capturePhotoFromCamera() {
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        // Request code 2 selects the camera branch in onActivityResult. The camera writes its
+        // The request code selects the camera branch in onActivityResult. The camera writes its
         // full-size photo into cameraFile.
         cameraFile = Util.putCameraOutput(this, cameraIntent)
-        startActivityForResult(cameraIntent, 2)
+        startActivityForResult(cameraIntent, Constant.CAMERA_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         try {
-            // 2: photo taken with the camera, 1: photo picked from the gallery
-            if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+            // A photo taken with the camera, or one picked from the gallery
+            if (requestCode == Constant.CAMERA_CODE && resultCode == Activity.RESULT_OK) {
                 // The request and the preview both use imagePath.
                 imagePath = (cameraFile ?: return).absolutePath
-            } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            } else if (requestCode == Constant.GALLERY_CODE && resultCode == Activity.RESULT_OK) {
                 val selectedImage =
                     data?.data
                 imageBitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, selectedImage!!)
