@@ -9,6 +9,7 @@ import com.lorvatro.suadalhomaizi.models.CompanyPropertiesResponse
 import com.lorvatro.suadalhomaizi.models.CompanyPropertyUnitsResponse
 import com.lorvatro.suadalhomaizi.models.UnitDetailsResponse
 import com.lorvatro.suadalhomaizi.network.ApiServicesInterface
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 
@@ -40,7 +41,7 @@ class CompanyPropertiesPresenter(view: CompanyPropertiesView) : BasePresenter<Co
         view.showProgressbar()
         // The saved "app_lang" preference is sent with the request, so the server can answer in
         // the app's language.
-        val lang = SharedPreferenceHelper.getSavedValue(view.context,"app_lang")
+        val lang = SharedPreferenceHelper.getSavedValue(view.context,Constant.APP_LANG)
         // subscribeOn(io) keeps the network call off the main thread, and observeOn(main) lets the
         // callbacks touch views. doOnTerminate hides the progress bar on both success and error.
         val observable = apiServicesInterface.getProperties(
@@ -73,7 +74,7 @@ class CompanyPropertiesPresenter(view: CompanyPropertiesView) : BasePresenter<Co
 
     fun propertyUnitsService(propertyId: Long){
         view.showProgressbar()
-        val lang = SharedPreferenceHelper.getSavedValue(view.context,"app_lang")
+        val lang = SharedPreferenceHelper.getSavedValue(view.context,Constant.APP_LANG)
         val observable = apiServicesInterface.getPropertyUnits(
             lang, propertyId
         )
@@ -104,7 +105,7 @@ class CompanyPropertiesPresenter(view: CompanyPropertiesView) : BasePresenter<Co
 
     fun unitDetailsService(unitId: Long){
         view.showProgressbar()
-        val lang = SharedPreferenceHelper.getSavedValue(view.context,"app_lang")
+        val lang = SharedPreferenceHelper.getSavedValue(view.context,Constant.APP_LANG)
         val observable = apiServicesInterface.getUnitDetails(
             lang, unitId
         )

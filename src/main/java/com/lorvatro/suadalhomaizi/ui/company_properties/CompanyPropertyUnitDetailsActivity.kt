@@ -15,6 +15,7 @@ import com.lorvatro.suadalhomaizi.base.BaseActivity
 import com.lorvatro.suadalhomaizi.models.CompanyPropertiesResponse
 import com.lorvatro.suadalhomaizi.models.CompanyPropertyUnitsResponse
 import com.lorvatro.suadalhomaizi.models.UnitDetailsResponse
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.RecyclerViewItemDecoration
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
@@ -64,7 +65,7 @@ class CompanyPropertyUnitDetailsActivity : BaseActivity<CompanyPropertiesPresent
 
         // In Arabic the currency label goes before the amount. Otherwise " KWD" is appended, e.g.
         // rent "250" gives "250 KWD".
-        if(SharedPreferenceHelper.getSavedValue(this,"app_lang") == "ar") {
+        if(SharedPreferenceHelper.getSavedValue(this,Constant.APP_LANG) == Constant.LOCALE_AR) {
             priceTV.text = ( " د.ك" + data!!.default_rent)
         }else {
             priceTV.text = ( data!!.default_rent + " KWD")

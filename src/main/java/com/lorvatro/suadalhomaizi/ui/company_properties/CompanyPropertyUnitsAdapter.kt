@@ -15,6 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.lorvatro.suadalhomaizi.R
 import com.lorvatro.suadalhomaizi.models.CompanyPropertyUnitsResponse
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 
 import kotlinx.android.synthetic.main.company_property_units_list_item.view.*
@@ -40,7 +41,7 @@ class CompanyPropertyUnitsAdapter(
 
             // Reads the saved language once per bound row and places the currency label by the
             // same rule as the details screen.
-            if(SharedPreferenceHelper.getSavedValue(context,"app_lang") == "ar") {
+            if(SharedPreferenceHelper.getSavedValue(context,Constant.APP_LANG) == Constant.LOCALE_AR) {
                 priceTV.text = ( " د.ك" + item.default_rent)
             }else {
                 priceTV.text = ( item.default_rent + " KWD")

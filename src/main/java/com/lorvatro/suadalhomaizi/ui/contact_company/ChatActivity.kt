@@ -16,6 +16,7 @@ import com.lorvatro.suadalhomaizi.base.BaseActivity
 import com.lorvatro.suadalhomaizi.models.ChatHistoryResponse
 import com.lorvatro.suadalhomaizi.models.ChatResponse
 import com.lorvatro.suadalhomaizi.models.ContactInfoResponse
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.RecyclerViewItemDecoration
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 
@@ -43,7 +44,7 @@ class ChatActivity : BaseActivity<ContactCompanyPresenter>(),
      */
     override fun onResume() {
         super.onResume()
-        SharedPreferenceHelper.saveValue(this, "ChatCount", "0")
+        SharedPreferenceHelper.saveValue(this, Constant.CHAT_COUNT, "0")
         setContentView(R.layout.activity_chat)
         // Extras must be present; a missing "id" key reads as 0 rather than null.
         channel_id = intent?.extras?.getLong("id")

@@ -11,6 +11,7 @@ import com.lorvatro.suadalhomaizi.models.ChatResponse
 import com.lorvatro.suadalhomaizi.models.ContactInfoResponse
 import com.lorvatro.suadalhomaizi.models.StatusMsgResponse
 import com.lorvatro.suadalhomaizi.network.ApiServicesInterface
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 
@@ -72,7 +73,7 @@ class ContactCompanyPresenter constructor(view:ContactCompanyView): BasePresente
         // Requires a saved user with an api_token; otherwise this throws after the progress bar is
         // shown.
         val token = userResponse?.api_token!!
-        val language = SharedPreferenceHelper.getSavedValue(this@ContactCompanyPresenter.view.context, "app_lang")
+        val language = SharedPreferenceHelper.getSavedValue(this@ContactCompanyPresenter.view.context, Constant.APP_LANG)
         // Network work runs on the io scheduler and results arrive on the main thread.
         // doOnTerminate hides the progress bar after success or error.
         subscription.add(apiServicesInterface.contactUs(language,token,title,message,channel_id)
@@ -116,7 +117,7 @@ class ContactCompanyPresenter constructor(view:ContactCompanyView): BasePresente
 
     fun contactInfoService(){
         view.showProgressbar()
-        val language = SharedPreferenceHelper.getSavedValue(this@ContactCompanyPresenter.view.context, "app_lang")
+        val language = SharedPreferenceHelper.getSavedValue(this@ContactCompanyPresenter.view.context, Constant.APP_LANG)
         subscription.add(apiServicesInterface.getContactInfo(language)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -145,7 +146,7 @@ class ContactCompanyPresenter constructor(view:ContactCompanyView): BasePresente
 
     fun getChatHistory() {
         view.showProgressbar()
-        val language = SharedPreferenceHelper.getSavedValue(this@ContactCompanyPresenter.view.context, "app_lang")
+        val language = SharedPreferenceHelper.getSavedValue(this@ContactCompanyPresenter.view.context, Constant.APP_LANG)
         val userResponse = SharedPreferenceHelper.getUserData(this@ContactCompanyPresenter.view.context)
         val token = userResponse?.api_token!!
         subscription.add(apiServicesInterface.chatHistory(language,token)
@@ -172,7 +173,7 @@ class ContactCompanyPresenter constructor(view:ContactCompanyView): BasePresente
 
     fun getChatMessages(channel_id :Long) {
         view.showProgressbar()
-        val language = SharedPreferenceHelper.getSavedValue(this@ContactCompanyPresenter.view.context, "app_lang")
+        val language = SharedPreferenceHelper.getSavedValue(this@ContactCompanyPresenter.view.context, Constant.APP_LANG)
         // Unlike the other chat and contact calls, this request sends no user token.
         subscription.add(apiServicesInterface.chat(language,channel_id)
             .observeOn(AndroidSchedulers.mainThread())

@@ -7,6 +7,7 @@ import com.lorvatro.suadalhomaizi.base.BasePresenter
 import com.lorvatro.suadalhomaizi.models.AnalysisResponse
 import com.lorvatro.suadalhomaizi.models.CompanyPropertiesResponse
 import com.lorvatro.suadalhomaizi.network.ApiServicesInterface
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -37,7 +38,7 @@ class DashboardPresenter (dashboardView: DashboardView) : BasePresenter<Dashboar
 
         view.showProgressbar()
         // Requests use the language saved under app_lang.
-        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
         val observable = apiServicesInterface.getProperties(lang).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnTerminate {
@@ -61,7 +62,7 @@ class DashboardPresenter (dashboardView: DashboardView) : BasePresenter<Dashboar
     fun analysisService(property_id: Long?, date: String?) {
 
         view.showProgressbar()
-        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
         val loggedInUser = SharedPreferenceHelper.getUserData(view.context)
         // Needs a saved user with an api_token; without one the !! throws before any request is
         // made.

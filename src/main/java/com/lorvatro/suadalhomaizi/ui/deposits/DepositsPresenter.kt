@@ -6,6 +6,7 @@ import com.lorvatro.suadalhomaizi.R
 import com.lorvatro.suadalhomaizi.base.BasePresenter
 import com.lorvatro.suadalhomaizi.models.DepositsResponse
 import com.lorvatro.suadalhomaizi.network.ApiServicesInterface
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -35,7 +36,7 @@ class DepositsPresenter(view: DepositsView) : BasePresenter<DepositsView>(view) 
 
     fun depositsList() {
         view.showProgressbar()
-        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
         val savedUserData = SharedPreferenceHelper.getUserData(view.context)
         // With no saved user data or token, the !! throws before any request, leaving the progress
         // bar visible.

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lorvatro.suadalhomaizi.R
 import com.lorvatro.suadalhomaizi.models.EvacuationRequestsResponse
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 
 /**
@@ -66,7 +67,7 @@ class EvacuationRequestsAdapter(
             // setCompoundDrawablesWithIntrinsicBounds uses absolute left/right slots, not
             // start/end. When the saved language is "ar" the circle goes on the left; otherwise it
             // goes on the right.
-            if (SharedPreferenceHelper.getSavedValue(context, "app_lang").equals("ar")) {
+            if (SharedPreferenceHelper.getSavedValue(context, Constant.APP_LANG).equals(Constant.LOCALE_AR)) {
                 val startCompoundDrawable = context.resources.getDrawable(R.drawable.ic_circle_green)
                 // set up the drawable on the button
                 itemView.findViewById<Button>(R.id.statusBtn)
@@ -94,7 +95,7 @@ class EvacuationRequestsAdapter(
         } else {
             // Any status other than exactly "approved", including null, falls through to this red
             // branch. It uses the same left/right rule as the green branch.
-            if (SharedPreferenceHelper.getSavedValue(context, "app_lang").equals("ar")) {
+            if (SharedPreferenceHelper.getSavedValue(context, Constant.APP_LANG).equals(Constant.LOCALE_AR)) {
                 val startCompoundDrawable = context.resources.getDrawable(R.drawable.ic_circle_red)
                 // set up the drawable on the button
                 itemView.findViewById<Button>(R.id.statusBtn)

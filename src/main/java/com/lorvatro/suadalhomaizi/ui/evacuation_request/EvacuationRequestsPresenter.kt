@@ -12,6 +12,7 @@ import com.lorvatro.suadalhomaizi.models.ContractsResponse
 import com.lorvatro.suadalhomaizi.models.EvacuationRequestsResponse
 import com.lorvatro.suadalhomaizi.models.StatusMsgResponse
 import com.lorvatro.suadalhomaizi.network.ApiServicesInterface
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 
@@ -57,7 +58,7 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
 
     fun evacuationRequestsService() {
         view.showProgressbar()
-        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
         // Requires a saved user with an api token; the non-null assertions throw otherwise.
         val api_token = SharedPreferenceHelper.getUserData(view.context)!!.api_token!!
         // The network call runs on the io scheduler and results come back on the main thread,
@@ -143,7 +144,7 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
 
     private fun addEvacuateRequestService(unit_id: Long, contractId: Long, date: String, file: MultipartBody.Part?) {
         view.showProgressbar()
-        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
         val api_token = SharedPreferenceHelper.getUserData(view.context)!!.api_token!!
         // Ids and the date travel as plain-text multipart parts; for example, unit_id 42 is sent
         // as "42".
@@ -174,7 +175,7 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
 
     fun getEvacuationProperties() {
         view.showProgressbar()
-        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
         val api_token = SharedPreferenceHelper.getUserData(view.context)!!.api_token!!
         subscription.add(apiServicesInterface.getEvacuationProperties(lang, api_token)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -198,7 +199,7 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
 
     fun getEvacuationPropertyUnits(property_id: Long) {
         view.showProgressbar()
-        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
         val api_token = SharedPreferenceHelper.getUserData(view.context)!!.api_token!!
         subscription.add(apiServicesInterface.getEvacuationPropertyUnits(lang, api_token, property_id)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -223,7 +224,7 @@ class EvacuationRequestsPresenter : BasePresenter<EvacuationRequestsView> {
 
     fun getUnitContract(unit_id: Long) {
         view.showProgressbar()
-        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
         val api_token = SharedPreferenceHelper.getUserData(view.context)!!.api_token!!
         subscription.add(apiServicesInterface.getEvacuationContract(lang, api_token, unit_id)
                 .observeOn(AndroidSchedulers.mainThread())

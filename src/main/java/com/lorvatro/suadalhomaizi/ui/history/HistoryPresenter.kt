@@ -6,6 +6,7 @@ import com.lorvatro.suadalhomaizi.R
 import com.lorvatro.suadalhomaizi.base.BasePresenter
 import com.lorvatro.suadalhomaizi.models.HistoryResponse
 import com.lorvatro.suadalhomaizi.network.ApiServicesInterface
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 import io.reactivex.disposables.Disposable
@@ -28,7 +29,7 @@ class HistoryPresenter(view: HistoryView):BasePresenter<HistoryView>(view) {
     }
     fun getHistoryService(){
         view.showProgressbar()
-        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
         // Needs saved user data with a non-null api_token; otherwise !! throws before any request
         // is made.
         val apiToken = SharedPreferenceHelper.getUserData(view.context)!!.api_token

@@ -15,6 +15,7 @@ import com.lorvatro.suadalhomaizi.ui.evacuation_request.EvacuationRequestActivit
 import com.lorvatro.suadalhomaizi.ui.my_contracts.MyContractsActivity
 import com.lorvatro.suadalhomaizi.ui.profile.ProfileActivity
 import com.lorvatro.suadalhomaizi.ui.request_service.RequestServiceActivity
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 import kotlinx.android.synthetic.main.activity_home.*
@@ -82,7 +83,7 @@ class HomeActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        val msgCount = SharedPreferenceHelper.getSavedValue(this, "ChatCount")
+        val msgCount = SharedPreferenceHelper.getSavedValue(this, Constant.CHAT_COUNT)
 
 
         // Both a missing value (empty string) and "0" hide the badge. Any other string is shown as

@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.lorvatro.suadalhomaizi.R
 import com.lorvatro.suadalhomaizi.models.MyContractsResponse
 import com.lorvatro.suadalhomaizi.ui.pay_rent.PayRentActivity
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import kotlinx.android.synthetic.main.my_contracts_list_item.view.*
 
@@ -64,7 +65,7 @@ class MyContractsAdapter(
                 payBtn.visibility = View.GONE
                 // setCompoundDrawablesWithIntrinsicBounds takes left, top, right, bottom. For "ar"
                 // the dot goes in the left slot, and otherwise in the right one.
-                if (SharedPreferenceHelper.getSavedValue(context, "app_lang") == "ar") {
+                if (SharedPreferenceHelper.getSavedValue(context, Constant.APP_LANG) == Constant.LOCALE_AR) {
                     statusBtn.setCompoundDrawablesWithIntrinsicBounds(
                         context.resources.getDrawable(
                             R.drawable.ic_circle_red
@@ -82,7 +83,7 @@ class MyContractsAdapter(
             } else
                 if (data[position].status == 0) {
                     payBtn.visibility = View.VISIBLE
-                    if (SharedPreferenceHelper.getSavedValue(context, "app_lang") == "ar") {
+                    if (SharedPreferenceHelper.getSavedValue(context, Constant.APP_LANG) == Constant.LOCALE_AR) {
                         statusBtn.setCompoundDrawablesWithIntrinsicBounds(
                             context.resources.getDrawable(
                                 R.drawable.ic_circle_green

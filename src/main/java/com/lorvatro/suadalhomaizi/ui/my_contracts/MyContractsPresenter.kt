@@ -9,6 +9,7 @@ import com.lorvatro.suadalhomaizi.base.BasePresenter
 import com.lorvatro.suadalhomaizi.models.MyContractsResponse
 import com.lorvatro.suadalhomaizi.models.StatusMsgResponse
 import com.lorvatro.suadalhomaizi.network.ApiServicesInterface
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 
@@ -41,7 +42,7 @@ class MyContractsPresenter(view: MyContractsView) :
 
     fun myContractsService() {
         view.showProgressbar()
-        val app_lang = SharedPreferenceHelper.getSavedValue(view.getContext(), "app_lang")
+        val app_lang = SharedPreferenceHelper.getSavedValue(view.getContext(), Constant.APP_LANG)
         // Throws if no user is saved or its token is null.
         val api_token = SharedPreferenceHelper.getUserData(view.getContext())?.api_token!!
         val observable = apiServicesInterface
@@ -85,7 +86,7 @@ class MyContractsPresenter(view: MyContractsView) :
 
     fun evacuateRequestService(unitId: Long, contractId: Long) {
         view.showProgressbar()
-        val app_lang = SharedPreferenceHelper.getSavedValue(view.getContext(), "app_lang")
+        val app_lang = SharedPreferenceHelper.getSavedValue(view.getContext(), Constant.APP_LANG)
         val api_token = SharedPreferenceHelper.getUserData(view.getContext())?.api_token!!
         val observable = apiServicesInterface
             .evacuteRequest(app_lang, api_token, unitId, contractId)

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lorvatro.suadalhomaizi.R
 import com.lorvatro.suadalhomaizi.models.MyContractsResponse
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 
 import java.text.SimpleDateFormat
@@ -46,7 +47,7 @@ class MyReceiptsAdapter(val context: Activity, val data: List<MyContractsRespons
             dateTV.text = formattedDate
             // For Arabic the currency sign goes before the amount; otherwise "KWD" follows it. The
             // amount is joined as a string.
-            if (SharedPreferenceHelper.getSavedValue(this@MyReceiptsAdapter.context, "app_lang") == "ar") {
+            if (SharedPreferenceHelper.getSavedValue(this@MyReceiptsAdapter.context, Constant.APP_LANG) == Constant.LOCALE_AR) {
                 paymentTV.text = " د.ك" + data[position].amount
             } else {
                 paymentTV.text = "${data[position].amount} KWD"

@@ -7,6 +7,7 @@ import com.lorvatro.suadalhomaizi.R
 import com.lorvatro.suadalhomaizi.base.BasePresenter
 import com.lorvatro.suadalhomaizi.models.PayRentResponse
 import com.lorvatro.suadalhomaizi.network.ApiServicesInterface
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 
@@ -31,7 +32,7 @@ class MyReceiptsPresenter(view: MyReceiptsView) : BasePresenter<MyReceiptsView>(
     var provider: String? = null
     fun getMyReceiptsService(contractId: Long){
         view.showProgressbar()
-        val appLang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val appLang = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
         // With no saved user or token, the !! below throws before any request is made.
         val apiToken: String? = SharedPreferenceHelper.getUserData(view.context)?.api_token
 

@@ -7,6 +7,7 @@ import com.lorvatro.suadalhomaizi.R
 import com.lorvatro.suadalhomaizi.base.BasePresenter
 import com.lorvatro.suadalhomaizi.models.PayRentResponse
 import com.lorvatro.suadalhomaizi.network.ApiServicesInterface
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 
@@ -40,7 +41,7 @@ class PayRentPresenter(view: PayRentView) : BasePresenter<PayRentView>(view) {
     fun getPayRentsService(contractId: Long) {
         view.showProgressbar()
 
-        val locale = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val locale = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
 
         val userData = SharedPreferenceHelper.getUserData(view.context)
         // A logged-in user with a token is required; a null user or token throws here.

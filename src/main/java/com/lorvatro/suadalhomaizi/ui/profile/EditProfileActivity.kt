@@ -102,14 +102,14 @@ class EditProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileVie
             moreDetailsVisible = !moreDetailsVisible
             if(moreDetailsVisible == true){
                 // In Arabic (RTL) the arrow goes on the left side; otherwise it goes on the right.
-                if(SharedPreferenceHelper.getSavedValue(this, "app_lang") == "ar"){
+                if(SharedPreferenceHelper.getSavedValue(this, Constant.APP_LANG) == Constant.LOCALE_AR){
                     moreDetailsBtn.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.ic_up_circle), null, null, null)
                 }else{
                     moreDetailsBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_up_circle), null)
                 }
                 moreDetailsLAyout.visibility = View.VISIBLE
             }else{
-                if(SharedPreferenceHelper.getSavedValue(this, "app_lang") == "ar"){
+                if(SharedPreferenceHelper.getSavedValue(this, Constant.APP_LANG) == Constant.LOCALE_AR){
                     moreDetailsBtn.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.ic_down_circle), null, null, null)
                 }else{
                     moreDetailsBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_down_circle), null)
@@ -180,7 +180,7 @@ class EditProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileVie
         if(selectedNationality!=null){
             nationalityET.setText(selectedNationality?.name)
         }
-        if (SharedPreferenceHelper.getSavedValue(this, "app_lang") == "ar") {
+        if (SharedPreferenceHelper.getSavedValue(this, Constant.APP_LANG) == Constant.LOCALE_AR) {
             languageET.setText(resources.getString(R.string.arabic))
         } else {
             languageET.setText(resources.getString(R.string.english))
@@ -207,9 +207,9 @@ class EditProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileVie
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.arRadio) {
-                SharedPreferenceHelper.saveValue(this@EditProfileActivity, "app_lang", "ar")
+                SharedPreferenceHelper.saveValue(this@EditProfileActivity, Constant.APP_LANG, Constant.LOCALE_AR)
             } else if (checkedId == R.id.enRadio) {
-                SharedPreferenceHelper.saveValue(this@EditProfileActivity, "app_lang", "en")
+                SharedPreferenceHelper.saveValue(this@EditProfileActivity, Constant.APP_LANG, Constant.LOCALE_EN)
             }
             // Clears the whole task and starts a fresh root screen. Every screen then runs
             // onCreate again, including Util.changeLang, under the newly saved language.

@@ -8,6 +8,7 @@ import com.lorvatro.suadalhomaizi.base.BasePresenter
 import com.lorvatro.suadalhomaizi.models.NationalitiesResponse
 import com.lorvatro.suadalhomaizi.models.ProfileResponse
 import com.lorvatro.suadalhomaizi.network.ApiServicesInterface
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -41,7 +42,7 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
     fun getProfileService() {
         view.showProgressbar()
 
-        val language = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val language = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
 
         val api_token = SharedPreferenceHelper.getUserData(view.context)?.api_token
 
@@ -151,7 +152,7 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
     ) {
         view.showProgressbar()
 
-        val language = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val language = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
 
         val api_token = SharedPreferenceHelper.getUserData(view.context)?.api_token!!
 
@@ -220,7 +221,7 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
                 response.data!!.password = savedPass.toString()
             } else {
                 response.data!!.password = password
-                SharedPreferenceHelper.saveValue(view.context, "logged_password", password!!)
+                SharedPreferenceHelper.saveValue(view.context, Constant.LOGGED_PASSWORD, password!!)
             }
 
             SharedPreferenceHelper.saveUserData(view.context, response.data)
@@ -244,7 +245,7 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
     fun getNationalitiesService() {
         view.showProgressbar()
 
-        val language = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val language = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
 
         val observable = apiServicesInterface
             .getNationalities(language)
@@ -303,7 +304,7 @@ class EditProfilePresenter(view: EditProfileView) : BasePresenter<EditProfileVie
     private fun changePasswordService(password: String) {
         view.showProgressbar()
 
-        val language = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val language = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
 
         val api_token = SharedPreferenceHelper.getUserData(view.context)?.api_token
 

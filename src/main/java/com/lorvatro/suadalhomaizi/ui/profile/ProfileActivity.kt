@@ -23,6 +23,7 @@ import com.lorvatro.suadalhomaizi.base.BaseActivity
 import com.lorvatro.suadalhomaizi.models.NationalitiesResponse
 import com.lorvatro.suadalhomaizi.models.ProfileResponse
 import com.lorvatro.suadalhomaizi.ui.signin.SignInActivity
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 
@@ -108,8 +109,8 @@ class ProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileView {
                     // one.
                     if (SharedPreferenceHelper.getSavedValue(
                             this@ProfileActivity,
-                            "app_lang"
-                        ).equals("ar")
+                            Constant.APP_LANG
+                        ).equals(Constant.LOCALE_AR)
                     ) {
                         findViewById<Button>(R.id.moreDetailsBtn).setCompoundDrawablesWithIntrinsicBounds(
                             resources.getDrawable(
@@ -128,8 +129,8 @@ class ProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileView {
                 } else {
                     if (SharedPreferenceHelper.getSavedValue(
                             this@ProfileActivity,
-                            "app_lang"
-                        ).equals("ar")
+                            Constant.APP_LANG
+                        ).equals(Constant.LOCALE_AR)
                     ) {
                         findViewById<Button>(R.id.moreDetailsBtn).setCompoundDrawablesWithIntrinsicBounds(
                             resources.getDrawable(
@@ -184,9 +185,9 @@ class ProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileView {
      * Requires data to be non-null. It is called only from editSuccess, after data is assigned.
      */
     private fun showData() {
-        val savedValue = SharedPreferenceHelper.getSavedValue(this, "app_lang")
+        val savedValue = SharedPreferenceHelper.getSavedValue(this, Constant.APP_LANG)
         Log.e("lang: ", " lang-> " + savedValue)
-        if (savedValue.equals("ar")) {
+        if (savedValue.equals(Constant.LOCALE_AR)) {
             findViewById<TextView>(R.id.languageTV).setText(resources.getString(R.string.arabic))
         } else {
             findViewById<TextView>(R.id.languageTV).setText(resources.getString(R.string.english))

@@ -10,6 +10,7 @@ import com.lorvatro.suadalhomaizi.models.ServicesResponse
 import com.lorvatro.suadalhomaizi.models.StatusMsgResponse
 import com.lorvatro.suadalhomaizi.models.UserUnitsResponse
 import com.lorvatro.suadalhomaizi.network.ApiServicesInterface
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 
@@ -94,7 +95,7 @@ class RequestServicePresenter(view: RequestServiceView) : BasePresenter<RequestS
         view.showProgressbar()
         // Throws if no user data is saved or its token is null.
         val apiToken = SharedPreferenceHelper.getUserData(view.context)?.api_token!!
-        val appLang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val appLang = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
         val availabilityTimeBody = RequestBody.create(MediaType.parse("text/plain"), availabilityTime)
         val detailsBody = RequestBody.create(MediaType.parse("text/plain"), details)
 
@@ -128,7 +129,7 @@ class RequestServicePresenter(view: RequestServiceView) : BasePresenter<RequestS
     fun userUnitsService() {
         view.showProgressbar()
         val apiToken = SharedPreferenceHelper.getUserData(view.context)?.api_token!!
-        val appLang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val appLang = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
 
         subscription.add(apiServicesInterface.userUnits(appLang, apiToken)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -161,7 +162,7 @@ class RequestServicePresenter(view: RequestServiceView) : BasePresenter<RequestS
      */
     fun servicesService() {
         view.showProgressbar()
-        val appLang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val appLang = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
 
         subscription.add(apiServicesInterface.services(appLang)
                 .observeOn(AndroidSchedulers.mainThread())

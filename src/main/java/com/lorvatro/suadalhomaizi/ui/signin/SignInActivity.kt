@@ -15,6 +15,7 @@ import com.lorvatro.suadalhomaizi.base.BaseActivity
 import com.lorvatro.suadalhomaizi.models.ChatCountResponse
 import com.lorvatro.suadalhomaizi.ui.dashboard.DashboardActivity
 import com.lorvatro.suadalhomaizi.ui.home.HomeActivity
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 import kotlinx.android.synthetic.main.activity_sign_in.*
@@ -148,7 +149,7 @@ class SignInActivity: BaseActivity<SignInPresenter>(), SignInView {
     }
 
     override fun chatCountFetchSuccess(data: ChatCountResponse) {
-        SharedPreferenceHelper.saveValue(this,"ChatCount", data.counter!!.toString())
+        SharedPreferenceHelper.saveValue(this,Constant.CHAT_COUNT, data.counter!!.toString())
     }
 
     override fun chatCountFetchFailed() {

@@ -9,6 +9,7 @@ import com.lorvatro.suadalhomaizi.base.BasePresenter
 import com.lorvatro.suadalhomaizi.models.ChatCountResponse
 import com.lorvatro.suadalhomaizi.models.ProfileResponse
 import com.lorvatro.suadalhomaizi.network.ApiServicesInterface
+import com.lorvatro.suadalhomaizi.utils.Constant
 import com.lorvatro.suadalhomaizi.utils.SharedPreferenceHelper
 import com.lorvatro.suadalhomaizi.utils.Util
 
@@ -68,7 +69,7 @@ class SignInPresenter(view: SignInView): BasePresenter<SignInView>(view) {
 
     fun handleSignInService(national_id: String, password: String, loginType: String) {
         view.showProgressbar()
-        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
         val observable = apiServicesInterface.signIn(lang, national_id, password, loginType)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -108,16 +109,16 @@ class SignInPresenter(view: SignInView): BasePresenter<SignInView>(view) {
         loginType: String
     ) {
         SharedPreferenceHelper.saveUserData(view.context, data)
-        SharedPreferenceHelper.saveValue(view.context, "logged_civil_id", email)
-        SharedPreferenceHelper.saveValue(view.context, "logged_password", password)
-        SharedPreferenceHelper.saveValue(view.context, "logged_login_type", loginType)
-        SharedPreferenceHelper.saveValue(view.context, "user_logged", "true")
+        SharedPreferenceHelper.saveValue(view.context, Constant.LOGGED_CIVIL_ID, email)
+        SharedPreferenceHelper.saveValue(view.context, Constant.LOGGED_PASSWORD, password)
+        SharedPreferenceHelper.saveValue(view.context, Constant.LOGGED_LOGIN_TYPE, loginType)
+        SharedPreferenceHelper.saveValue(view.context, Constant.USER_LOGGED, "true")
     }
 
 
     fun getChatCount() {
         view.showProgressbar()
-        val lang = SharedPreferenceHelper.getSavedValue(view.context, "app_lang")
+        val lang = SharedPreferenceHelper.getSavedValue(view.context, Constant.APP_LANG)
         val api_token = SharedPreferenceHelper.getUserData(view.context)?.api_token!!
         val observable = apiServicesInterface.chatUnreadCount(lang, api_token)
             .observeOn(AndroidSchedulers.mainThread())
