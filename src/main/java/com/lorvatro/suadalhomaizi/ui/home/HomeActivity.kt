@@ -91,7 +91,7 @@ class HomeActivity : AppCompatActivity() {
         if (msgCount == "") {
             notificationLayout.visibility = View.GONE
         } else if (msgCount != "0") {
-            chatCountTV.text = msgCount.toString()
+            chatCountTV.text = msgCount
             notificationLayout.visibility = View.VISIBLE
         } else {
             notificationLayout.visibility = View.GONE

@@ -73,12 +73,12 @@ class ProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileView {
             override fun onClick(view: View) {
                 val intent = Intent(this@ProfileActivity, EditProfileActivity::class.java)
                 // data is null until the profile has loaded, and then the extra is null too.
-                intent.putExtra("ProfileData", data as Serializable?)
+                intent.putExtra("ProfileData", data)
                 intent.putExtra("nationalities", nationalities as Serializable)
                 // The extra is left out when the profile's nationality matched no list entry, so
                 // the receiver must treat it as optional.
                 if (selectedNationality != null) {
-                    intent.putExtra("selectedNationality", selectedNationality as Serializable?)
+                    intent.putExtra("selectedNationality", selectedNationality)
                 }
                 startActivity(intent)
             }
@@ -87,7 +87,7 @@ class ProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileView {
         findViewById<Button>(R.id.changePasswordBtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val intent = Intent(this@ProfileActivity, ChangePasswordActivity::class.java)
-                intent.putExtra("ProfileData", data as Serializable?)
+                intent.putExtra("ProfileData", data)
                 startActivity(intent)
             }
         })
